@@ -1,0 +1,22 @@
+package com.dratetec.nougatlauncher.core;
+
+/**
+ * Run this in the Main Thread to fetch the ActivityThread instance, hand it to
+ * {@link ActivityThreadHook} and wake up the waiting caller
+ *
+ */
+class MainThreadFetcher implements Runnable {
+
+    @Override
+    public void run() {
+        try {
+            Object activityThread = LauncherHooks.packageMethod.invoke(LauncherHooks.targetClass.initialize(), new Object[]{});
+            ActivityThreadHook.setActivityThread(activityThread);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        synchronized (LauncherHooks.packageMethod) {
+            LauncherHooks.packageMethod.notify();
+        }
+    }
+}
