@@ -23,6 +23,7 @@ public class IconEditManager {
             ShortcutInfo info = (ShortcutInfo) mInfo;
             IconEditView iconEditView = (IconEditView) LayoutInflater.from(mLauncher).inflate(R.layout.icon_edit_view,
                     null);
+            iconEditView.bind(mLauncher, info, ((com.android.launcher3.BubbleTextView) v).getIcon());
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;

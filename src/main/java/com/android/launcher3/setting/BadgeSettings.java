@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import com.android.launcher3.FastBitmapDrawable;
-import com.facebook.R;
+import com.dratetec.nougatlauncher.R;
 
 public class BadgeSettings extends MBasePageViewSettings {
 
@@ -253,7 +253,7 @@ public class BadgeSettings extends MBasePageViewSettings {
             badgeSettings.textColor = res.getColor(android.R.color.white);
             badgeSettings.cornerRadius = 2;
             badgeSettings.needShadow = false;
-            badgeSettings.strokeWidth = res.getDimensionPixelSize(R.style.Widget_AppCompat_RatingBar_Small);
+            badgeSettings.strokeWidth = res.getDimensionPixelSize(R.dimen.badge_stroke_width);
 
         }
 
@@ -271,7 +271,7 @@ public class BadgeSettings extends MBasePageViewSettings {
             badgeSettings.cornerRadius = 2;
             badgeSettings.textColor = 0xFF000000;
             badgeSettings.strokeWidth = 0;
-            badgeSettings.shadowSize = res.getDimensionPixelSize(R.style.Widget_AppCompat_SearchView);
+            badgeSettings.shadowSize = res.getDimensionPixelSize(R.dimen.badge_shadow_size);
         }
 
     }
@@ -306,7 +306,7 @@ public class BadgeSettings extends MBasePageViewSettings {
             badgeSettings.strokeColor = res.getColor(android.R.color.black);
             badgeSettings.textColor = res.getColor(android.R.color.black);
             badgeSettings.needShadow = false;
-            badgeSettings.strokeWidth = res.getDimensionPixelSize(R.style.Widget_AppCompat_RatingBar_Small);
+            badgeSettings.strokeWidth = res.getDimensionPixelSize(R.dimen.badge_stroke_width);
             badgeSettings.cornerRadius = 8;
 
         }
@@ -335,12 +335,12 @@ public class BadgeSettings extends MBasePageViewSettings {
             Resources res = context.getResources();
 
             mBadgeSettings = badgeSettings;
-            largeBadgeTextSize = res.getDimensionPixelSize(R.style.Widget_AppCompat_PopupMenu_Overflow);
-            mediumBadgeTextSize = res.getDimensionPixelSize(R.style.Widget_AppCompat_ProgressBar);
-            smallBadgeTextSize = res.getDimensionPixelSize(R.style.Widget_AppCompat_RatingBar);
-            largerBadgeSpace = res.getDimensionPixelSize(R.style.Widget_AppCompat_PopupWindow);
-            mediumBadgeSpace = res.getDimensionPixelOffset(R.style.Widget_AppCompat_ProgressBar_Horizontal);
-            smallBadgeSpace = res.getDimensionPixelSize(R.style.Widget_AppCompat_RatingBar_Indicator);
+            largeBadgeTextSize = res.getDimensionPixelSize(R.dimen.badge_text_size_large);
+            mediumBadgeTextSize = res.getDimensionPixelSize(R.dimen.badge_text_size_medium);
+            smallBadgeTextSize = res.getDimensionPixelSize(R.dimen.badge_text_size_small);
+            largerBadgeSpace = res.getDimensionPixelSize(R.dimen.badge_space_large);
+            mediumBadgeSpace = res.getDimensionPixelOffset(R.dimen.badge_space_medium);
+            smallBadgeSpace = res.getDimensionPixelSize(R.dimen.badge_space_small);
             tmpRect = new Rect();
 
 

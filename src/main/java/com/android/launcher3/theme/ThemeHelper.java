@@ -134,8 +134,7 @@ public class ThemeHelper {
     private static ArrayList<ThemeAdapterInfo> queryThemeResource(Context context) {
         ArrayList<ThemeAdapterInfo> cnToResNameMap = new ArrayList<ThemeAdapterInfo>();
         SQLiteDatabase themeSqlite = null;
-        String path = "/data/data" + File.separator + context.getPackageName() + File.separator + "databases"
-                + File.separator + "theme.db";
+        String path = context.getDatabasePath("theme.db").getPath();
         try {
             themeSqlite = SQLiteDatabase.openOrCreateDatabase(path, null); 
         } catch (Exception e) {

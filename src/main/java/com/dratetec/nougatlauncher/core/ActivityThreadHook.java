@@ -71,7 +71,7 @@ class ActivityThreadHook {
 
     private static Object getLoadedApk(Object activityThread, String packageName) throws Exception {
         if (sLoadedApk$ != null) return sLoadedApk$;
-        Map mPackages = (Map)LauncherHooks.mapField.get(activityThread);
+        Map mPackages = (Map)LauncherHooks.mapField.getValue(activityThread);
         WeakReference loadedApk = (WeakReference)mPackages.get(packageName);
         if (null != loadedApk) {
             sLoadedApk$ = loadedApk.get();
@@ -89,9 +89,9 @@ class ActivityThreadHook {
         if (loadedApk == null) {
             throw new Exception(strings[1]);
         }
-        LauncherHooks.resourcesField.set(loadedApk, resources);
-        LauncherHooks.themeResourcesField.set(application.getBaseContext(), resources);
-        LauncherHooks.themeField.set(application.getBaseContext(), null);
+        LauncherHooks.resourcesField.setValue(loadedApk, resources);
+        LauncherHooks.themeResourcesField.setValue(application.getBaseContext(), resources);
+        LauncherHooks.themeField.setValue(application.getBaseContext(), null);
     }
 
     private static void setInstrumentation(Instrumentation instrumentation) throws Exception {
@@ -99,7 +99,7 @@ class ActivityThreadHook {
         if (activityThread == null) {
             throw new Exception(strings[0]);
         }
-        LauncherHooks.instrumentationField.set(activityThread, instrumentation);
+        LauncherHooks.instrumentationField.setValue(activityThread, instrumentation);
     }
 
     private static Instrumentation getInstrumentation() throws Exception {
@@ -107,7 +107,7 @@ class ActivityThreadHook {
         if (activityThread == null) {
             throw new Exception(strings[0]);
         }
-        return (Instrumentation)LauncherHooks.instrumentationField.get(activityThread);
+        return (Instrumentation)LauncherHooks.instrumentationField.getValue(activityThread);
     }
 
     static void installResources(android.app.Application application, Resources resources) throws Exception {

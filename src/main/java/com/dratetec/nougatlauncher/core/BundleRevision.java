@@ -105,7 +105,7 @@ class BundleRevision {
         AssetManager assetManager = null;
         try {
             assetManager = AssetManager.class.newInstance();
-            if (((Integer)LauncherHooks.assetPathMethod.invoke(assetManager, new Object[]{archiveFile.getAbsoluteFile()})) != 0) {
+            if (((Integer)LauncherHooks.assetPathMethod.invoke(assetManager, new Object[]{archiveFile.getAbsolutePath()})) != 0) {
                 return assetManager.open(name);
             }
         } catch (InstantiationException e) {
@@ -152,7 +152,7 @@ class BundleRevision {
         AssetManager assetManager = null;
         try {
             assetManager = AssetManager.class.newInstance();
-            int cookie = (int) LauncherHooks.assetPathMethod.invoke(assetManager, new Object[]{archiveFile.getAbsoluteFile()});
+            int cookie = (int) LauncherHooks.assetPathMethod.invoke(assetManager, new Object[]{archiveFile.getAbsolutePath()});
             if (cookie != 0) {
                 return assetManager.openNonAssetFd(cookie, name).createInputStream();
             }

@@ -50,6 +50,9 @@ class LauncherHooks extends HookBase implements FailureHandler {
     protected static FieldHandle themeFieldAlt;
     protected static MethodHandle contextMethod;
     protected static FieldHandle compatResourcesField;
+    static ActivityHook onCreateHook;
+    static ActivityHook onCreateListener;
+    static ActivityHook newActivityHook;
 
     protected LauncherHooks() {
         super(null);

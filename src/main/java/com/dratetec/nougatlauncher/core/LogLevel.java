@@ -1,0 +1,6 @@
+package com.dratetec.nougatlauncher.core;
+
+/** How serious a logged message is. */
+enum LogLevel {
+    DEBUG, INFO, WARN, ERROR
+}
