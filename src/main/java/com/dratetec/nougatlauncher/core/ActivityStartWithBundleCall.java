@@ -1,46 +1,15 @@
 package com.dratetec.nougatlauncher.core;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-/** Starts an activity for a Activity with options through the delegate Instrumentation's hidden execStartActivity. */
-class ActivityStartWithBundleCall implements ActivityStarter {
-    private final InstrumentationWrapper wrapper;
-    private final Context who;
-    private final IBinder contextThread;
-    private final IBinder token;
-    private final Activity target;
-    private final Intent intent;
-    private final int requestCode;
-    private final Bundle options;
-
+/** Starts an activity for a Activity with options. */
+class ActivityStartWithBundleCall extends ActivityStartCall {
     ActivityStartWithBundleCall(InstrumentationWrapper wrapper, Context who, IBinder contextThread, IBinder token, Activity target,
             Intent intent, int requestCode, Bundle options) {
-        this.wrapper = wrapper;
-        this.who = who;
-        this.contextThread = contextThread;
-        this.token = token;
-        this.target = target;
-        this.intent = intent;
-        this.requestCode = requestCode;
-        this.options = options;
-    }
-
-    @Override
-    public Instrumentation.ActivityResult execStartActivity() {
-        try {
-            java.lang.reflect.Method m = Instrumentation.class.getDeclaredMethod("execStartActivity",
-                    Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class, Bundle.class);
-            m.setAccessible(true);
-            return (Instrumentation.ActivityResult) m.invoke(InstrumentationWrapper.getDelegate(wrapper),
-                    who, contextThread, token, target, intent, requestCode, options);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        super(wrapper, who, contextThread, token, Activity.class, target, intent, requestCode, true, options);
     }
 }
