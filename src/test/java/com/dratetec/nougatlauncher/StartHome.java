@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHome {
 
-    static void installApp(String pkg, String cls, String label) {
+    public static void installApp(String pkg, String cls, String label) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName cn = new ComponentName(pkg, cls);
         ActivityInfo ai = pm.addActivityIfNotPresent(cn);
@@ -44,7 +44,7 @@ public class StartHome {
         pm.addIntentFilterForActivity(cn, filter);
     }
 
-    static void writePng(Activity activity, String name) throws Exception {
+    public static void writePng(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
