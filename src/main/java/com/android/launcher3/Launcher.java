@@ -110,6 +110,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private int mAppsPage;
     private boolean mWorkspaceLocked;
     private boolean mWallpaperLocked;
+    private float mWallpaperOffset = 0.5f;
     private ShortcutInfo mPickIconFor;
     private static final int REQUEST_PICK_ICON = 1;
 
@@ -433,11 +434,18 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private void setWorkspacePage(int page) {
         mWorkspacePage = page;
         bindWorkspace();
-        if (!mWallpaperLocked && getWindow().getDecorView().getWindowToken() != null) {
-            float offset = mWorkspacePageCount > 1 ? page / (float) (mWorkspacePageCount - 1) : 0.5f;
-            WallpaperManager.getInstance(this).setWallpaperOffsets(
-                    getWindow().getDecorView().getWindowToken(), offset, 0.5f);
+        if (!mWallpaperLocked) {
+            mWallpaperOffset = mWorkspacePageCount > 1 ? page / (float) (mWorkspacePageCount - 1) : 0.5f;
+            if (getWindow().getDecorView().getWindowToken() != null) {
+                WallpaperManager.getInstance(this).setWallpaperOffsets(
+                        getWindow().getDecorView().getWindowToken(), mWallpaperOffset, 0.5f);
+            }
         }
+    }
+
+    /** The horizontal wallpaper offset that the pages last set (0 to 1). */
+    float getWallpaperOffset() {
+        return mWallpaperOffset;
     }
 
     private void updatePageIndicator() {
