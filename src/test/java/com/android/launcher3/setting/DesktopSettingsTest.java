@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -83,6 +84,11 @@ public class DesktopSettingsTest {
         icons.findViewById(R.id.icon_label_on).performClick();
         icons.findViewById(R.id.shadow_select).performClick();
         ((SeekBar) icons.findViewById(R.id.icon_text_size_seekbar)).setProgress(4);
+        icons.findViewById(R.id.color_select).performClick();
+        GridView swatches = (GridView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.color_gridview);
+        MColorItem swatch = (MColorItem) swatches.getAdapter().getItem(3);
+        swatches.getAdapter().getView(3, null, swatches).findViewById(R.id.color_item_image).performClick();
 
         MIconSettings savedIcon = saved().iconSettings;
         assertEquals(0.8f, savedIcon.customIconScale, 0.001f);
@@ -91,6 +97,8 @@ public class DesktopSettingsTest {
         assertEquals(0, firstIcon().getText().length());
         assertEquals(savedIcon.textShadow, firstIcon().getShadowRadius() > 0);
         assertEquals(savedIcon.textSizePx, firstIcon().getTextSize(), 0.5f);
+        assertEquals(swatch.color, savedIcon.textColor);
+        assertEquals(swatch.color, firstIcon().getCurrentTextColor());
         assertEquals("80%", ((TextView) open(MSettingIconsLayoutActivity.class).findViewById(R.id.icon_size_num)).getText().toString());
     }
 
