@@ -98,6 +98,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private GridView mAppsGrid;
     private LinearLayout mAzIndex;
     private TextView mAzPopup;
+    private TextView mAppsPageIndicator;
     private ProgressWheel mProgressWheel;
     private RippleEffectLayout mOpenFolder;
 
@@ -147,6 +148,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         mAppsGrid = (GridView) findViewById(R.id.apps_grid);
         mAzIndex = (LinearLayout) findViewById(R.id.apps_az_index);
         mAzPopup = (TextView) findViewById(R.id.apps_az_popup);
+        mAppsPageIndicator = (TextView) findViewById(R.id.apps_page_indicator);
+        mAppsPageIndicator.setOnClickListener(this);
         mProgressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
         mTintManager = new SystemBarTintManager(this);
         mTintManager.setNavigationBarTintEnabled(true);
@@ -309,6 +312,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         }
         if (v == mPageIndicator) {
             setWorkspacePage((mWorkspacePage + 1) % mWorkspacePageCount);
+            return;
+        }
+        if (v == mAppsPageIndicator) {
+            setAppsPage((mAppsPage + 1) % mAppsAdapter.pageCount());
             return;
         }
         Object tag = v.getTag();
@@ -712,11 +719,19 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         AllAppSettings as = allApps();
         mAppsGrid.setNumColumns(as.drawerStyle == AllAppSettings.DRAWERSTYLE_LISTLAYOUT ? 1 : as.xCount);
         mAppsGrid.setFastScrollEnabled(as.fastScrollbarStyle == AllAppSettings.FAST_SCROLLBAR_FASTSCROLLBAR);
-        mAppsPage = 0;
+        mAppsGrid.setFastScrollAlwaysVisible(as.fastScrollbarStyle == AllAppSettings.FAST_SCROLLBAR_FASTSCROLLBAR);
+        mAppsPageIndicator.setVisibility(as.drawerStyle == AllAppSettings.DRAWERSTYLE_HORIZONTAL ? View.VISIBLE : View.GONE);
+        setAppsPage(0);
         bindAzIndex();
         enableAllAppCardBg(!as.unEnableCardBg);
         setAllAppSearchBarVisiable(!as.searchBarUnVisiable);
         setAllAppFavoriteAppShow(!as.favoriteAppsUnShow);
+    }
+
+    /** In the horizontal style the drawer shows one page of apps at a time. */
+    private void setAppsPage(int page) {
+        mAppsPage = page;
+        mAppsPageIndicator.setText((page + 1) + "/" + mAppsAdapter.pageCount());
         mAppsAdapter.notifyDataSetChanged();
     }
 
@@ -841,6 +856,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         private int pageSize() {
             AllAppSettings as = allApps();
             return as.drawerStyle == AllAppSettings.DRAWERSTYLE_HORIZONTAL ? as.xCount * as.yCount : 0;
+        }
+
+        int pageCount() {
+            int pageSize = pageSize();
+            return pageSize == 0 ? 1 : Math.max(1, (mApps.size() + pageSize - 1) / pageSize);
         }
 
         @Override

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -45,5 +46,14 @@ public final class TestUtil {
 
     public static float wallpaperOffset(Launcher launcher) {
         return launcher.getWallpaperOffset();
+    }
+
+    /** Opens the drawer and lays the window out, as drawing it would. */
+    public static void layout(Launcher launcher) {
+        launcher.showAllApps();
+        View root = launcher.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 }

@@ -1,0 +1,203 @@
+package com.android.launcher3.setting;
+
+import static com.android.launcher3.TestUtil.clickRow;
+import static com.android.launcher3.TestUtil.follow;
+import static com.android.launcher3.TestUtil.idle;
+import static com.android.launcher3.TestUtil.latestDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.launcher3.AppInfo;
+import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.Launcher;
+import com.android.launcher3.TestUtil;
+import com.dratetec.nougatlauncher.R;
+import com.dratetec.nougatlauncher.StartHome;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawerSettingsTest {
+
+    private Launcher launcher;
+    private ActivityController<MSettingAllAppActivity> screen;
+
+    @Before
+    public void startHome() {
+        for (String name : new String[]{"Alarm", "Books", "Camera", "Docs", "Email", "Files"}) {
+            StartHome.installApp("com.example." + name.toLowerCase(), "com.example.Main", name);
+        }
+        launcher = TestUtil.open(Launcher.class);
+        reopen();
+    }
+
+    private MSettingAllAppActivity reopen() {
+        screen = Robolectric.buildActivity(MSettingAllAppActivity.class).setup();
+        return screen.get();
+    }
+
+    private ListView list(int id) {
+        return (ListView) screen.get().findViewById(id);
+    }
+
+    private AllAppSettings saved() {
+        return (AllAppSettings) MBasePageViewSettings.loadSettings(RuntimeEnvironment.getApplication(),
+                MLauncherSettingHelp.ALLAPP_SETTING);
+    }
+
+    /** Picks swatch n in the colour popup that the row opens, and returns its colour. */
+    private int pickSwatch(int rowId, int n) {
+        screen.get().findViewById(rowId).performClick();
+        idle();
+        GridView swatches = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.color_gridview);
+        int color = ((MColorItem) swatches.getAdapter().getItem(n)).color;
+        swatches.getAdapter().getView(n, null, swatches).findViewById(R.id.color_item_image).performClick();
+        return color;
+    }
+
+    private String firstRowText(int listId, int row) {
+        ListView l = list(listId);
+        View v = l.getAdapter().getView(row, null, l);
+        return ((TextView) v.findViewById(R.id.setting_item_text)).getText().toString();
+    }
+
+    @Test
+    public void drawerStyleLaysTheDrawerOut() {
+        clickRow(list(R.id.rui_setting_all_app_first_list), 0);
+        latestDialog().findViewById(R.id.list_layout).performClick();
+        assertEquals(AllAppSettings.DRAWERSTYLE_LISTLAYOUT, saved().drawerStyle);
+        TestUtil.layout(launcher);
+        assertEquals(1, launcher.getAppsGrid().getNumColumns());
+
+        clickRow(list(R.id.rui_setting_all_app_first_list), 0);
+        latestDialog().findViewById(R.id.horizontal_layout).performClick();
+        assertEquals(AllAppSettings.DRAWERSTYLE_HORIZONTAL, saved().drawerStyle);
+        TextView pages = (TextView) launcher.findViewById(R.id.apps_page_indicator);
+        assertEquals(View.VISIBLE, pages.getVisibility());
+        reopen();
+        assertTrue(firstRowText(R.id.rui_setting_all_app_first_list, 0)
+                .contains(launcher.getString(R.string.horizontal_layout)));
+    }
+
+    @Test
+    public void scrollbarStyleSetsTheDrawersScrollbar() {
+        clickRow(list(R.id.rui_setting_all_app_first_list), 1);
+        latestDialog().findViewById(R.id.fastscroll_az_layout).performClick();
+        assertEquals(AllAppSettings.FAST_SCROLLBAR_AZ, saved().fastScrollbarStyle);
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_az_index).getVisibility());
+
+        clickRow(list(R.id.rui_setting_all_app_first_list), 1);
+        latestDialog().findViewById(R.id.fastscroll_fastscroll_layout).performClick();
+        assertEquals(AllAppSettings.FAST_SCROLLBAR_FASTSCROLLBAR, saved().fastScrollbarStyle);
+        assertTrue(launcher.getAppsGrid().isFastScrollEnabled());
+        assertEquals(View.GONE, launcher.findViewById(R.id.apps_az_index).getVisibility());
+    }
+
+    @Test
+    public void azAndPopupColoursShowInTheDrawer() {
+        clickRow(list(R.id.rui_setting_all_app_first_list), 1);
+        latestDialog().findViewById(R.id.fastscroll_az_layout).performClick();
+        int light = pickSwatch(R.id.allapp_right_az_light_text_colorpick_layout, 2);
+        int popup = pickSwatch(R.id.allapp_popup_bg_colorpick_layout, 4);
+        assertEquals(light, saved().rightAzLightColor);
+        assertEquals(popup, saved().fastScrollPopUpBg);
+        screen.pause().stop().destroy();
+
+        ViewGroup az = (ViewGroup) launcher.findViewById(R.id.apps_az_index);
+        TextView letterA = (TextView) az.getChildAt(1);
+        assertEquals(light, letterA.getCurrentTextColor());
+        letterA.performClick();
+        TextView shown = (TextView) launcher.findViewById(R.id.apps_az_popup);
+        assertEquals("A", shown.getText().toString());
+        assertEquals(popup, ((android.graphics.drawable.ColorDrawable) shown.getBackground()).getColor());
+    }
+
+    @Test
+    public void backgroundColourAndCardShowInTheDrawer() {
+        int color = pickSwatch(R.id.allapp_bg_colorpick_layout, 3);
+        assertEquals(color, saved().getAllAppBackgroundColor(RuntimeEnvironment.getApplication()));
+        GradientDrawable card = (GradientDrawable) launcher.findViewById(R.id.apps_card).getBackground();
+        assertEquals(color, card.getColor().getDefaultColor());
+
+        screen.get().findViewById(R.id.allapp_enable_card_layout).performClick();
+        idle();
+        assertTrue(saved().unEnableCardBg);
+        assertNull(launcher.findViewById(R.id.apps_card).getBackground());
+    }
+
+    @Test
+    public void iconSizeAndLabelApplyWhenTheScreenCloses() {
+        clickRow(list(R.id.rui_setting_all_app_second_list), 0);
+        ((SeekBar) latestDialog().findViewById(R.id.icon_size_seek_bar)).setProgress(60);
+        latestDialog().findViewById(R.id.OK).performClick();
+        clickRow(list(R.id.rui_setting_all_app_second_list), 1);
+        screen.pause().stop().destroy();
+
+        assertEquals(0.8f, saved().iconSettings.customIconScale, 0.001f);
+        assertFalse(saved().iconSettings.isTextVisiable);
+        GridView grid = launcher.getAppsGrid();
+        BubbleTextView icon = (BubbleTextView) grid.getAdapter().getView(0, null, grid);
+        assertEquals(0, icon.getText().length());
+        assertEquals(saved().iconSettings.getCustomIconSizePx(), icon.getCompoundDrawables()[1].getBounds().width());
+    }
+
+    @Test
+    public void searchBarAndFavouritesToggles() {
+        clickRow(list(R.id.rui_setting_all_app_third_list), 1);
+        clickRow(list(R.id.rui_setting_all_app_third_list), 2);
+        screen.pause().stop().destroy();
+        assertTrue(saved().searchBarUnVisiable);
+        assertTrue(saved().favoriteAppsUnShow);
+        assertEquals(View.GONE, launcher.findViewById(R.id.apps_search_bar).getVisibility());
+        assertEquals(View.GONE, launcher.findViewById(R.id.apps_favorites).getVisibility());
+
+        reopen();
+        clickRow(list(R.id.rui_setting_all_app_third_list), 2);
+        screen.pause().stop().destroy();
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_favorites).getVisibility());
+    }
+
+    @Test
+    public void hiddenAppsLeaveTheDrawer() {
+        clickRow(list(R.id.rui_setting_all_app_third_list), 0);
+        MSettingHideAppActivity hide = follow(screen.get(), MSettingHideAppActivity.class).get();
+        ListView apps = (ListView) hide.findViewById(R.id.rui_setting_hide_app_list);
+        int books = -1;
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            View row = apps.getAdapter().getView(i, null, apps);
+            if ("Books".equals(((TextView) row.findViewById(R.id.app_name)).getText().toString())) {
+                row.findViewById(R.id.app_hide).performClick();
+                books = i;
+            }
+        }
+        assertTrue(books >= 0);
+        hide.onBackPressed();
+        List<String> titles = new ArrayList<String>();
+        for (AppInfo app : launcher.getAllApps()) {
+            titles.add(app.title.toString());
+        }
+        assertFalse(titles.contains("Books"));
+        assertTrue(titles.contains("Alarm"));
+    }
+}
