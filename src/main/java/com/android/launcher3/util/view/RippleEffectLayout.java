@@ -15,6 +15,7 @@ import com.android.launcher3.util.RippleEffectHelp;
 public class RippleEffectLayout extends FrameLayout implements RippleEffectHelp.RippleEffectListener {
 
     private final RippleEffectHelp mHelp;
+    private int mAnimType;
 
     public RippleEffectLayout(Context context) {
         this(context, null);
@@ -26,7 +27,12 @@ public class RippleEffectLayout extends FrameLayout implements RippleEffectHelp.
     }
 
     public void setAnimType(int animType) {
+        mAnimType = animType;
         mHelp.setAnimType(animType);
+    }
+
+    public int getAnimType() {
+        return mAnimType;
     }
 
     public void setOvalRect(RectF rect) {

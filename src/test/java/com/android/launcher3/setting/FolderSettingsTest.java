@@ -1,0 +1,150 @@
+package com.android.launcher3.setting;
+
+import static com.android.launcher3.TestUtil.clickRow;
+import static com.android.launcher3.TestUtil.idle;
+import static com.android.launcher3.TestUtil.latestDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherSettings;
+import com.android.launcher3.TestUtil;
+import com.dratetec.nougatlauncher.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FolderSettingsTest {
+
+    private Launcher launcher;
+    private ActivityController<MSettingFolderActivity> screen;
+
+    static long insert(String title, long container, int cellX, int itemType) {
+        ContentValues row = new ContentValues();
+        row.put("title", title);
+        row.put("container", container);
+        row.put("screen", 0);
+        row.put("cellX", cellX);
+        row.put("cellY", 2);
+        row.put("itemType", itemType);
+        row.put("intent", new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/" + title)).toUri(0));
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherSettings.Favorites.CONTENT_URI, row);
+        return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    @Before
+    public void homeWithAFolder() {
+        long folder = insert("Tools", LauncherSettings.Favorites.CONTAINER_DESKTOP, 1, LauncherSettings.Favorites.ITEM_TYPE_FOLDER);
+        for (int i = 0; i < 4; i++) {
+            insert("Tool " + i, folder, i, LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT);
+        }
+        launcher = TestUtil.open(Launcher.class);
+        screen = Robolectric.buildActivity(MSettingFolderActivity.class).setup();
+    }
+
+    private BubbleTextView folderIcon() {
+        for (int i = 0; i < launcher.getWorkspace().getChildCount(); i++) {
+            View v = launcher.getWorkspace().getChildAt(i);
+            if (v instanceof BubbleTextView && "Tools".equals(String.valueOf(((BubbleTextView) v).getTitle()))) {
+                return (BubbleTextView) v;
+            }
+        }
+        throw new AssertionError("no folder on the home");
+    }
+
+    private FolderSettings saved() {
+        return FolderSettings.loadFromLocal(RuntimeEnvironment.getApplication());
+    }
+
+    private void choose(int listId, int row, int choice) {
+        clickRow((ListView) screen.get().findViewById(listId), row);
+        ListView choices = (ListView) latestDialog().findViewById(R.id.folder_preview_list_view);
+        choices.performItemClick(null, choice, choice);
+    }
+
+    @Test
+    public void folderOpensWithItsItems() {
+        folderIcon().performClick();
+        GridView content = (GridView) launcher.getOpenFolder().findViewById(R.id.folder_content);
+        assertEquals(4, content.getAdapter().getCount());
+    }
+
+    @Test
+    public void previewStyleRedrawsTheFolderIcon() {
+        Bitmap pile = folderIcon().getIcon();
+        choose(R.id.folder_folder_listview, 0, 1);
+        assertEquals(FolderSettings.FOLDER_PREVIEW_SHOW_GRID, saved().folderPreviewShowType);
+        Bitmap grid = folderIcon().getIcon();
+        assertFalse(pile.sameAs(grid));
+        choose(R.id.folder_folder_listview, 0, 2);
+        assertEquals(FolderSettings.FOLDER_PREVIEW_SHOW_LINEAR, saved().folderPreviewShowType);
+        assertFalse(grid.sameAs(folderIcon().getIcon()));
+    }
+
+    @Test
+    public void backgroundRedrawsTheFolderIcon() {
+        Bitmap before = folderIcon().getIcon();
+        choose(R.id.folder_folder_listview, 1, 2);
+        assertEquals(FolderSettings.FOLDER_BACKGROUND_TYPE_RECTANGLE, saved().folderBackgroundType);
+        assertEquals(R.drawable.folder_bg_rectangle, saved().getFolderBackgroundResourceId());
+        assertFalse(before.sameAs(folderIcon().getIcon()));
+    }
+
+    @Test
+    public void openAnimationIsUsedByTheHomesFolders() {
+        clickRow((ListView) screen.get().findViewById(R.id.folder_window_listview), 0);
+        latestDialog().findViewById(R.id.transition_sandwich_rel).performClick();
+        assertEquals(View.VISIBLE, latestDialog().findViewById(R.id.transition_preview).getVisibility());
+        latestDialog().findViewById(R.id.choose_transition_complete).performClick();
+        assertEquals(FolderSettings.FOLDER_ANIM_TYPE_SANDWICH, saved().folderOpenType);
+        folderIcon().performClick();
+        assertEquals(FolderSettings.FOLDER_ANIM_TYPE_SANDWICH, launcher.getOpenFolder().getAnimType());
+
+        clickRow((ListView) screen.get().findViewById(R.id.folder_window_listview), 0);
+        latestDialog().findViewById(R.id.transition_circle_rel).performClick();
+        assertEquals(FolderSettings.FOLDER_ANIM_TYPE_NORMAL, saved().folderOpenType);
+        launcher.onBackPressed();
+        folderIcon().performClick();
+        assertEquals(FolderSettings.FOLDER_ANIM_TYPE_NORMAL, launcher.getOpenFolder().getAnimType());
+    }
+
+    @Test
+    public void labelColourAndVisibilityApplyWhenTheScreenCloses() {
+        screen.get().findViewById(R.id.choose_label_color_rel).performClick();
+        idle();
+        AlertDialog picker = (AlertDialog) latestDialog();
+        int color = ((com.example.colorpickerlibrary.ColorPickerDialog) picker).getColor();
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickRow((ListView) screen.get().findViewById(R.id.folder_icon_layout_list), 0);
+        screen.pause().stop().destroy();
+
+        assertEquals(color, saved().openFolderIconSettings.textColor);
+        assertFalse(saved().openFolderIconSettings.isTextVisiable);
+        folderIcon().performClick();
+        GridView content = (GridView) launcher.getOpenFolder().findViewById(R.id.folder_content);
+        BubbleTextView item = (BubbleTextView) content.getAdapter().getItem(0);
+        assertNotNull(item);
+        assertEquals(0, item.getText().length());
+        assertTrue(item.getCurrentTextColor() == color);
+    }
+}
