@@ -51,7 +51,12 @@ public final class TestUtil {
     /** Opens the drawer and lays the window out, as drawing it would. */
     public static void layout(Launcher launcher) {
         launcher.showAllApps();
-        View root = launcher.getWindow().getDecorView();
+        layout((Activity) launcher);
+    }
+
+    /** Lays the screen out, as drawing it would. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);

@@ -61,7 +61,6 @@ public class HotseatSettingActivity extends AppCompatActivity {
             grid = inv.portraitProfile;
         }
         mSettings = grid.launcherCustomSettings.hotseatSettings;
-        mSettings.enable = true;
         mToolbar = (Toolbar) findViewById(R.id.setting_toolbar);
         mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setSupportActionBar(mToolbar);
