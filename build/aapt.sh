@@ -22,3 +22,8 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$packages"
+# the small icon pack that the tests install (src/test/iconpack)
+if [ -d src/test/iconpack ]; then
+  aapt package -f -M src/test/iconpack/AndroidManifest.xml -S src/test/iconpack/res \
+    -I /usr/share/android-framework-res/framework-res.apk -F "$target/iconpack.apk"
+fi
