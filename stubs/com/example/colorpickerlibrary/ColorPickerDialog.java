@@ -83,12 +83,10 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
     }
 
     private void setColor(int color) {
-        mColor = color;
         int[] values = {Color.alpha(color), Color.red(color), Color.green(color), Color.blue(color)};
         for (int i = 0; i < 4; i++) {
             mBars[i].setProgress(values[i]);
         }
-        showColor();
     }
 
     private void showColor() {
@@ -119,11 +117,9 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser) {
-            mColor = Color.argb(mBars[0].getProgress(), mBars[1].getProgress(),
-                    mBars[2].getProgress(), mBars[3].getProgress());
-            showColor();
-        }
+        mColor = Color.argb(mBars[0].getProgress(), mBars[1].getProgress(),
+                mBars[2].getProgress(), mBars[3].getProgress());
+        showColor();
     }
 
     @Override

@@ -61,4 +61,28 @@ public final class TestUtil {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
     }
+
+    /** Sets the colour picker's alpha, red, green and blue bars to color and presses OK. */
+    public static void pickColor(android.app.AlertDialog picker, int color) {
+        java.util.List<android.widget.SeekBar> bars = new java.util.ArrayList<android.widget.SeekBar>();
+        collectSeekBars(picker.getWindow().getDecorView(), bars);
+        int[] values = {android.graphics.Color.alpha(color), android.graphics.Color.red(color),
+                android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        for (int i = 0; i < 4; i++) {
+            bars.get(i).setProgress(values[i]);
+        }
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void collectSeekBars(View v, java.util.List<android.widget.SeekBar> bars) {
+        if (v instanceof android.widget.SeekBar) {
+            bars.add((android.widget.SeekBar) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectSeekBars(g.getChildAt(i), bars);
+            }
+        }
+    }
 }

@@ -132,9 +132,8 @@ public class FolderSettingsTest {
     public void labelColourAndVisibilityApplyWhenTheScreenCloses() {
         screen.get().findViewById(R.id.choose_label_color_rel).performClick();
         idle();
-        AlertDialog picker = (AlertDialog) latestDialog();
-        int color = ((com.example.colorpickerlibrary.ColorPickerDialog) picker).getColor();
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        int color = 0xFF3366CC;
+        TestUtil.pickColor((AlertDialog) latestDialog(), color);
         clickRow((ListView) screen.get().findViewById(R.id.folder_icon_layout_list), 0);
         screen.pause().stop().destroy();
 
