@@ -85,4 +85,26 @@ public final class TestUtil {
             }
         }
     }
+
+    /** Runs the main looper until the background work that the screens start is done. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Forgets the activities started so far, so that the next one asked for is the next one. */
+    public static void clearStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // drained
+        }
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drained
+        }
+    }
 }

@@ -25,9 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command (README): does the host's part under Robolectric. It installs a few
- * launchable apps, as a phone has, starts the home by the manifest's HOME intent and writes a
- * picture of the screen to target/home.png.
+ * The start command (README): does the host's part under Robolectric. It starts the local theme
+ * shop server, installs a few launchable apps, as a phone has, starts the home by the manifest's
+ * HOME intent and writes a picture of the screen to target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +57,7 @@ public class StartHome {
 
     @Test
     public void start() throws Exception {
+        ShopTestServer.start();
         installApp("com.android.calculator2", "com.android.calculator2.Calculator", "Calculator");
         installApp("com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
         installApp("com.example.notes", "com.example.notes.NotesActivity", "Notes");

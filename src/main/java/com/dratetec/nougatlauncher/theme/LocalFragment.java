@@ -54,6 +54,12 @@ public class LocalFragment extends Fragment {
         View v = inflater.inflate(R.layout.theme_local_fragment, container, false);
 
         neizhiRel = (RelativeLayout) v.findViewById(R.id.neizhi_rel);
+        v.findViewById(R.id.local_wallpaper_rel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), LocalWallpaperActivity.class));
+            }
+        });
         iconPackList = new ArrayList<>();
         getIconPackList();
         iconPackListAdapter = new IconPackListAdapter(getActivity(), iconPackList);

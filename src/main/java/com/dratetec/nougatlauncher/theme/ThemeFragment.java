@@ -106,7 +106,7 @@ public class ThemeFragment extends Fragment {
     // Get the json data from network
     public void parseJson() {
 
-        JsonObjectRequest jsonObjectRequest =  new JsonObjectRequest(themeUrl,
+        JsonObjectRequest jsonObjectRequest =  new JsonObjectRequest(BitmapUtils.shopUrl(getActivity(), themeUrl),
                null,
                 new Response.Listener<JSONObject>() {
 

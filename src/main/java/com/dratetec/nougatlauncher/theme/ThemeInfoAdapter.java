@@ -72,6 +72,19 @@ public class ThemeInfoAdapter extends RecyclerView.Adapter<MyViewHolder> {
         com.android.volley.toolbox.ImageLoader.ImageListener imageListener = com.android.volley.toolbox.ImageLoader.getImageListener(holder.mThemeIcon, R.drawable.ic_launcher, R.drawable.ic_empty);
         iconImageLoader.get(themeIconUrl, imageListener);
 
+        View.OnClickListener detail = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.startActivity(new Intent(mContext, ThemeDetailActivity.class)
+                        .putExtra("themeName", info.themeName)
+                        .putExtra("packageName", info.packageName)
+                        .putExtra("themePreviewUrl", themePreviewUrl)
+                        .putExtra("themeIconUrl", themeIconUrl));
+            }
+        };
+        holder.mThemeName.setOnClickListener(detail);
+        holder.mThemeIcon.setOnClickListener(detail);
+
         holder.mThemePreviewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

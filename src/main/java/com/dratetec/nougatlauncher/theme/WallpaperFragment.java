@@ -122,7 +122,7 @@ public class WallpaperFragment extends Fragment {
     // Get the json data from network
     public void parseJson() {
 
-        JsonObjectRequest jsonObjectRequest =  new JsonObjectRequest(wallpaperUrl,
+        JsonObjectRequest jsonObjectRequest =  new JsonObjectRequest(BitmapUtils.shopUrl(getActivity(), wallpaperUrl),
                 null,
                 new Response.Listener<JSONObject>() {
 

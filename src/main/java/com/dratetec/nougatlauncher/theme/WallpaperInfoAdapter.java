@@ -125,7 +125,7 @@ public class WallpaperInfoAdapter extends RecyclerView.Adapter<WallpaperViewHold
 						try {
 							WallpaperManager wm = WallpaperManager.getInstance(mContext);
 							String wallpaperUrl = ((WallpaperInfo)wallpaperList.get(position)).wallpaperUrl;
-							String downloadedWallpaperName = wallpaperUrl.substring(wallpaperUrl.lastIndexOf("/") + 1, wallpaperUrl.length());
+							String downloadedWallpaperName = wallpaperUrl.substring(wallpaperUrl.lastIndexOf("/") + 1, wallpaperUrl.lastIndexOf(".")) + ".jpg";
 							String url = BitmapUtils.WALLPAPER_PATH + "/" + downloadedWallpaperName;
 							Bitmap wallpaper = BitmapFactory.decodeFile(url);
 							wm.setBitmap(wallpaper);

@@ -2,6 +2,7 @@ package com.dratetec.iconpack.my;
 
 import static com.android.launcher3.TestUtil.clickRow;
 import static com.android.launcher3.TestUtil.follow;
+import static com.android.launcher3.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,18 +59,6 @@ public class ThemeIconsTest {
     static final int CALCULATOR_THEME = 0xFF43A047;
 
     private Launcher launcher;
-
-    /** Runs the main looper until the background work that the screens start is done. */
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
 
     static int center(Bitmap b) {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
