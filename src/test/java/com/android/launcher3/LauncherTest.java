@@ -130,4 +130,16 @@ public class LauncherTest {
             Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup();
         }
     }
+
+    @Test
+    public void luckyShortcutShowsTheListAndTellsWhenNoAdCame() {
+        Launcher launcher = startLauncher();
+        launcher.getWorkspace().getChildAt(2).performClick();
+        TestUtil.idle();
+        assertEquals(launcher.getString(com.dratetec.nougatlauncher.R.string.lucky_bad), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, launcher.findViewById(com.dratetec.nougatlauncher.R.id.have_no_network_layout).getVisibility());
+        launcher.onBackPressed();
+        TestUtil.idle();
+        assertEquals(null, launcher.findViewById(com.dratetec.nougatlauncher.R.id.have_no_network_layout));
+    }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -157,11 +158,20 @@ public class ThemeShopTest {
         waitFor(() -> reloaded.getLayoutManager().findViewByPosition(1) != null);
         View seaRow = reloaded.getLayoutManager().findViewByPosition(1);
         assertEquals(View.VISIBLE, seaRow.findViewById(R.id.set_wallpaper_image).getVisibility());
+        final Bitmap fromPreview = shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        seaRow.findViewById(R.id.set_wallpaper_image).performClick();
+        waitFor(() -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM) != fromPreview);
 
         tab(LocalFragment.class).getView().findViewById(R.id.local_wallpaper_rel).performClick();
         LocalWallpaperActivity local = TestUtil.follow(shop, LocalWallpaperActivity.class).get();
         final RecyclerView downloaded = (RecyclerView) local.findViewById(R.id.recycler_view);
         waitFor(() -> downloaded.getAdapter() != null && downloaded.getAdapter().getItemCount() == 1);
+        TestUtil.layout(local);
+        downloaded.getLayoutManager().findViewByPosition(0).findViewById(R.id.wallpaper_preview).performClick();
+        LocalWallpaperPreviewActivity localPreview = TestUtil.follow(local, LocalWallpaperPreviewActivity.class).get();
+        final Bitmap fromGrid = shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        localPreview.findViewById(R.id.fab_apply).performClick();
+        waitFor(() -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM) != fromGrid);
     }
 
     @Test
