@@ -34,7 +34,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.launcher3.badge.BadgeSettingsActivity;
-import com.android.launcher3.config.ProviderConfig;
 import com.android.launcher3.iconedit.IconEditManager;
 import com.android.launcher3.setting.AllAppSettings;
 import com.android.launcher3.setting.FolderSettings;

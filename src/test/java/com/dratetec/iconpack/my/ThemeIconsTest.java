@@ -12,26 +12,19 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
-import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherSettings;
 import com.android.launcher3.TestUtil;
 import com.android.launcher3.iconedit.ChooseDefaultIconsActivity;
 import com.android.launcher3.iconedit.IconEditView;
-import com.android.launcher3.setting.MSettingLookFeelActivity;
-import com.android.launcher3.theme.ThemeActivity;
 import com.android.launcher3.theme.ThemeActivityOld;
 import com.dratetec.nougatlauncher.R;
 import com.dratetec.nougatlauncher.StartHome;
@@ -43,11 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowWallpaperManager;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

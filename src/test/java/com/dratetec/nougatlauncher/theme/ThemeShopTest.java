@@ -2,7 +2,6 @@ package com.dratetec.nougatlauncher.theme;
 
 import static com.android.launcher3.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
