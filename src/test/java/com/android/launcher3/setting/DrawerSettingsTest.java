@@ -152,14 +152,29 @@ public class DrawerSettingsTest {
         ((SeekBar) latestDialog().findViewById(R.id.icon_size_seek_bar)).setProgress(60);
         latestDialog().findViewById(R.id.OK).performClick();
         clickRow(list(R.id.rui_setting_all_app_second_list), 1);
+        screen.get().findViewById(R.id.all_app_text_size_layout).performClick();
+        idle();
+        ((SeekBar) latestDialog().findViewById(R.id.text_size_seek_bar)).setProgress(6);
+        latestDialog().findViewById(R.id.OK).performClick();
+        screen.get().findViewById(R.id.all_app_text_style_layout).performClick();
+        idle();
+        latestDialog().findViewById(R.id.all_app_text_font_condensed).performClick();
+        screen.get().findViewById(R.id.all_app_text_shadow_layout).performClick();
+        idle();
         screen.pause().stop().destroy();
 
+        MIconSettings icon = saved().iconSettings;
+        assertEquals(MIconSettings.TYPE_STYLE_SANS_SERIF_CONDENSED, icon.typeFace);
+        assertEquals(com.android.launcher3.Utilities.pxFromSp(18, launcher.getResources().getDisplayMetrics()), icon.textSizePx);
+        assertTrue(icon.textShadow);
         assertEquals(0.8f, saved().iconSettings.customIconScale, 0.001f);
         assertFalse(saved().iconSettings.isTextVisiable);
         GridView grid = launcher.getAppsGrid();
-        BubbleTextView icon = (BubbleTextView) grid.getAdapter().getView(0, null, grid);
-        assertEquals(0, icon.getText().length());
-        assertEquals(saved().iconSettings.getCustomIconSizePx(), icon.getCompoundDrawables()[1].getBounds().width());
+        BubbleTextView shown = (BubbleTextView) grid.getAdapter().getView(0, null, grid);
+        assertEquals(0, shown.getText().length());
+        assertEquals(saved().iconSettings.getCustomIconSizePx(), shown.getCompoundDrawables()[1].getBounds().width());
+        assertEquals(shown.getTextSize(), saved().iconSettings.textSizePx, 0.5f);
+        assertTrue(shown.getShadowRadius() > 0);
     }
 
     @Test
