@@ -69,6 +69,7 @@ public class DeviceProfile {
     public void changeHotseatIconSizePx(Context context, int iconSizePx) {
         MIconSettings icon = launcherCustomSettings.hotseatSettings.iconSettings;
         icon.customIconScale = iconSizePx / (float) icon.iconSizePx;
+        // the caller passes the running Launcher, which may be null: save with the app's context
         launcherCustomSettings.hotseatSettings.saveSettings(mContext);
     }
 

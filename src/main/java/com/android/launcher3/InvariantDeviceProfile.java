@@ -39,7 +39,7 @@ public class InvariantDeviceProfile {
         numColumns = smallSide / dm.density >= 600 ? 5 : 4;
         numRows = largeSide / dm.density >= 960 ? 6 : 5;
         numHotseatIcons = 5;
-        iconSizePx = Utilities.pxFromDp(ICON_SIZE_DP, dm);
+        iconSizePx = iconBitmapSize(context);
         iconBitmapSize = iconSizePx;
         iconTextSizePx = Utilities.pxFromSp(ICON_TEXT_SIZE_SP, dm);
         fillResIconDpi = dm.densityDpi;

@@ -232,10 +232,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     // ---------------------------------------------------------------- items
 
-    private List<ShortcutInfo> loadFavorites(String selection, String[] args) {
+    /** The favorites whose container is the given one: the desktop, the hotseat or a folder's id. */
+    private List<ShortcutInfo> loadFavorites(long container) {
         List<ShortcutInfo> items = new ArrayList<ShortcutInfo>();
         Cursor c = getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
-                selection, args, "_id");
+                "container=?", new String[]{String.valueOf(container)}, "_id");
         if (c == null) {
             return items;
         }
@@ -387,8 +388,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     private void bindWorkspace() {
         MWorkspaceSettings ws = settings().workspaceSettings;
-        List<ShortcutInfo> items = loadFavorites("container=?",
-                new String[]{String.valueOf(LauncherSettings.Favorites.CONTAINER_DESKTOP)});
+        List<ShortcutInfo> items = loadFavorites(LauncherSettings.Favorites.CONTAINER_DESKTOP);
         mWorkspacePageCount = 1;
         for (ShortcutInfo info : items) {
             mWorkspacePageCount = Math.max(mWorkspacePageCount, info.screen + 1);
@@ -531,7 +531,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     }
 
     private View createFolderIcon(FolderInfo folder) {
-        folder.contents.addAll(loadFavorites("container=?", new String[]{String.valueOf(folder.id)}));
+        folder.contents.addAll(loadFavorites(folder.id));
         folder.iconBitmap = drawFolderPreview(folder);
         BubbleTextView view = new BubbleTextView(this);
         view.apply(folder.title, folder.iconBitmap, settings().workspaceSettings.iconSettings);
@@ -632,8 +632,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     // ---------------------------------------------------------------- hotseat
 
     private void bindHotseat() {
-        mHotseat.bind(this, loadFavorites("container=?",
-                new String[]{String.valueOf(LauncherSettings.Favorites.CONTAINER_HOTSEAT)}));
+        mHotseat.bind(this, loadFavorites(LauncherSettings.Favorites.CONTAINER_HOTSEAT));
     }
 
     public Hotseat getHotseat() {
