@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.android.launcher3.badge.BadgeView;
 import com.android.launcher3.setting.BadgeSettings;
 import com.android.launcher3.setting.MIconSettings;
 
@@ -87,16 +88,6 @@ public class BubbleTextView extends TextView {
         }
         Drawable icon = getCompoundDrawables()[1];
         int size = icon == null ? 0 : icon.getBounds().width();
-        int left = (getWidth() - size) / 2;
-        int top = getPaddingTop();
-        int pos = mBadgeSettings.badgePos;
-        int x = pos == BadgeSettings.BADGEPOS_LEFTTOP || pos == BadgeSettings.BADGEPOS_LEFTBOTTOM
-                ? left : left + size - mBadge.getWidth();
-        int y = pos == BadgeSettings.BADGEPOS_LEFTTOP || pos == BadgeSettings.BADGEPOS_RIGHTTOP
-                ? top : top + size - mBadge.getHeight();
-        canvas.save();
-        canvas.translate(Math.max(0, x), Math.max(0, y));
-        mBadge.draw(canvas);
-        canvas.restore();
+        BadgeView.drawBadge(canvas, mBadge, mBadgeSettings.badgePos, (getWidth() - size) / 2, getPaddingTop(), size);
     }
 }

@@ -53,16 +53,19 @@ public class BadgeView extends View {
         int top = (getHeight() - size) / 2;
         mIconRect.set(left, top, left + size, top + size);
         canvas.drawBitmap(mIcon, null, mIconRect, null);
-        if (!isEnabled()) {
-            return;
+        if (isEnabled()) {
+            drawBadge(canvas, mBadge, mSettings.badgePos, left, top, size);
         }
-        int pos = mSettings.badgePos;
+    }
+
+    /** Draws badge at the corner that pos names of the icon square at left, top, kept inside the canvas. */
+    public static void drawBadge(Canvas canvas, BadgeSettings.BadgeDrawable badge, int pos, int left, int top, int size) {
         boolean leftSide = pos == BadgeSettings.BADGEPOS_LEFTTOP || pos == BadgeSettings.BADGEPOS_LEFTBOTTOM;
         boolean topSide = pos == BadgeSettings.BADGEPOS_LEFTTOP || pos == BadgeSettings.BADGEPOS_RIGHTTOP;
         canvas.save();
-        canvas.translate(leftSide ? left : left + size - mBadge.getWidth(),
-                topSide ? top : top + size - mBadge.getHeight());
-        mBadge.draw(canvas);
+        canvas.translate(Math.max(0, leftSide ? left : left + size - badge.getWidth()),
+                Math.max(0, topSide ? top : top + size - badge.getHeight()));
+        badge.draw(canvas);
         canvas.restore();
     }
 }
