@@ -96,10 +96,6 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
         }
     }
 
-    public int getColor() {
-        return mColor;
-    }
-
     public void setOnColorChangedListener(OnColorChangedListener listener) {
         mListener = listener;
     }

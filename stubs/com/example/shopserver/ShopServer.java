@@ -5,7 +5,6 @@
  *   themes/<packageName>/name.txt, preview.png, icon.png   one theme each
  *   wallpapers/<name>.png or .jpg                           one wallpaper each
  * The app is pointed at it by the setting BitmapUtils.SHOP_SERVER_KEY (prefs "theme_shop").
- * Run: ShopServer <folder> [port]
  */
 package com.example.shopserver;
 
@@ -111,10 +110,5 @@ public class ShopServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        ShopServer server = new ShopServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8080);
-        System.out.println("Shop server at " + server.getUrl());
     }
 }

@@ -25,7 +25,7 @@ public class NativeAdsManager {
 
     public void loadAds() {
         if (mListener != null) {
-            mListener.onAdError(AdError.NO_FILL);
+            mListener.onAdError(new AdError());
         }
     }
 

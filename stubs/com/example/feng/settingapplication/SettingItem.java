@@ -12,7 +12,6 @@ public class SettingItem {
         void onItemClick(int position, View child);
     }
 
-    public static final int TYPE_NORMAL = 0;
     public static final int TYPE_CHECK = 3;
 
     public int viewType;

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 public class SettingRecyclerView extends RecyclerView {
 
-    public SettingRecyclerView(Context context) {
-        super(context);
-    }
-
     public SettingRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

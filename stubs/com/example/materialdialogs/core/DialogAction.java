@@ -2,5 +2,5 @@
 package com.example.materialdialogs.core;
 
 public enum DialogAction {
-    POSITIVE, NEUTRAL, NEGATIVE
+    POSITIVE
 }

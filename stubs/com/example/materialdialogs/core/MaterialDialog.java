@@ -20,9 +20,7 @@ public class MaterialDialog extends AlertDialog {
     private View mCustomView;
 
     protected MaterialDialog(final Builder builder) {
-        super(builder.context, builder.theme == Theme.DARK
-                ? android.R.style.Theme_DeviceDefault_Dialog_Alert
-                : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+        super(builder.context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
         setTitle(builder.title);
         if (builder.content != null) {
             setMessage(builder.content);
@@ -70,7 +68,6 @@ public class MaterialDialog extends AlertDialog {
         CharSequence positiveText;
         CharSequence negativeText;
         SingleButtonCallback onPositive;
-        Theme theme = Theme.LIGHT;
         int customView;
         boolean wrapInScroll;
 
@@ -104,7 +101,6 @@ public class MaterialDialog extends AlertDialog {
         }
 
         public Builder theme(Theme theme) {
-            this.theme = theme;
             return this;
         }
 

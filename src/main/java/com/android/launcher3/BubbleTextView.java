@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class BubbleTextView extends TextView {
         super(context);
         setGravity(Gravity.CENTER_HORIZONTAL);
         setSingleLine();
-        setEllipsize(android.text.TextUtils.TruncateAt.END);
+        setEllipsize(TextUtils.TruncateAt.END);
     }
 
     public void apply(CharSequence title, Bitmap icon, MIconSettings settings) {
@@ -65,19 +66,11 @@ public class BubbleTextView extends TextView {
         return mIcon;
     }
 
-    public CharSequence getTitle() {
-        return mTitle;
-    }
-
     /** Shows count on the badge drawn from settings; 0 shows none. */
     public void setBadge(BadgeSettings settings, int count) {
         mBadgeSettings = settings;
         mBadge = count > 0 ? new BadgeSettings.BadgeDrawable(getContext(), settings, count) : null;
         invalidate();
-    }
-
-    public BadgeSettings.BadgeDrawable getBadge() {
-        return mBadge;
     }
 
     @Override

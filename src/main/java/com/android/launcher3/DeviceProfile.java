@@ -14,7 +14,6 @@ public class DeviceProfile {
 
     public final InvariantDeviceProfile inv;
     public final MLauncherCustomSettings launcherCustomSettings;
-    public final boolean isLandscape;
     public final int availableWidthPx;
     public final int availableHeightPx;
     public final int edgeMarginPx;
@@ -23,12 +22,11 @@ public class DeviceProfile {
     private final Context mContext;
 
     DeviceProfile(Context context, InvariantDeviceProfile inv, MLauncherCustomSettings settings,
-            int width, int height, boolean isLandscape) {
+            int width, int height) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         mContext = context.getApplicationContext();
         this.inv = inv;
         this.launcherCustomSettings = settings;
-        this.isLandscape = isLandscape;
         availableWidthPx = width;
         availableHeightPx = height;
         edgeMarginPx = Utilities.pxFromDp(8, dm);

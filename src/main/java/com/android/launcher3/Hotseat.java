@@ -102,10 +102,6 @@ public class Hotseat extends LinearLayout {
         }
     }
 
-    public int getPageCount() {
-        return mPages.getChildCount();
-    }
-
     /** Applies the dock background of the hotseat settings, and to the navigation bar if asked. */
     public void updateBackgroundFromSetting() {
         HotseatBackgroundSettings bg = settings().mBgSettings;

@@ -24,7 +24,6 @@ public class InvariantDeviceProfile {
     public int numRows;
     public int numColumns;
     public int numHotseatIcons;
-    public int iconSizePx;
     public int iconTextSizePx;
     public int fillResIconDpi;
     public int iconBitmapSize;
@@ -39,14 +38,13 @@ public class InvariantDeviceProfile {
         numColumns = smallSide / dm.density >= 600 ? 5 : 4;
         numRows = largeSide / dm.density >= 960 ? 6 : 5;
         numHotseatIcons = 5;
-        iconSizePx = iconBitmapSize(context);
-        iconBitmapSize = iconSizePx;
+        iconBitmapSize = iconBitmapSize(context);
         iconTextSizePx = Utilities.pxFromSp(ICON_TEXT_SIZE_SP, dm);
         fillResIconDpi = dm.densityDpi;
 
         MLauncherCustomSettings settings = new MLauncherCustomSettings();
-        landscapeProfile = new DeviceProfile(context, this, settings, largeSide, smallSide, true);
-        portraitProfile = new DeviceProfile(context, this, settings, smallSide, largeSide, false);
+        landscapeProfile = new DeviceProfile(context, this, settings, largeSide, smallSide);
+        portraitProfile = new DeviceProfile(context, this, settings, smallSide, largeSide);
         DeviceProfile current = dm.widthPixels > dm.heightPixels ? landscapeProfile : portraitProfile;
         if (!settings.loadSettings(context)) {
             saveDefaultSettings(context, settings, current);
@@ -59,16 +57,16 @@ public class InvariantDeviceProfile {
         int cellWidth = dp.getWorkspaceWidthPx() / numColumns;
         int cellHeight = dp.getWorkspaceHeightPx() / numRows;
         MWorkspaceSettings ws = new MWorkspaceSettings(numColumns, numRows, cellWidth, cellHeight,
-                iconSizePx, iconTextSizePx, padding, Color.WHITE,
+                iconBitmapSize, iconTextSizePx, padding, Color.WHITE,
                 MIconSettings.TYPE_STYLE_NORMAL, true, false, false, true);
         HotseatSettings hs = new HotseatSettings(dp.edgeMarginPx, dp.availableWidthPx / numHotseatIcons,
-                dp.hotseatBarHeightPx, iconSizePx, numHotseatIcons, dp.hotseatBarHeightPx, false);
+                dp.hotseatBarHeightPx, iconBitmapSize, numHotseatIcons, dp.hotseatBarHeightPx, false);
         FolderSettings fs = new FolderSettings(FolderSettings.FOLDER_PREVIEW_SHOW_STACKING,
                 FolderSettings.FOLDER_ANIM_TYPE_NORMAL, 3, 3,
-                new MIconSettings(iconSizePx, iconTextSizePx, Color.DKGRAY, padding,
+                new MIconSettings(iconBitmapSize, iconTextSizePx, Color.DKGRAY, padding,
                         MIconSettings.TYPE_STYLE_NORMAL, false, true));
         AllAppSettings as = new AllAppSettings(numColumns, numRows, cellWidth, cellHeight,
-                iconSizePx, iconTextSizePx, padding, Color.DKGRAY,
+                iconBitmapSize, iconTextSizePx, padding, Color.DKGRAY,
                 MIconSettings.TYPE_STYLE_NORMAL, false, true);
         settings.saveFirstSettings(context, ws, hs, fs, as);
     }

@@ -71,7 +71,6 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     static final int OWN_SETTINGS = 0;
     static final int OWN_THEME = 1;
     static final int OWN_LUCKY = 2;
-    static final int OWN_APPPICK = 3;
     private static final int[] OWN_TITLES = {R.string.workspace_launcher_settings_text,
             R.string.workspace_launcher_theme_text, R.string.workspace_launcher_lucky_text,
             R.string.workspace_launcher_apppick_text};
@@ -230,8 +229,6 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    // ---------------------------------------------------------------- items
-
     /** The favorites whose container is the given one: the desktop, the hotseat or a folder's id. */
     private List<ShortcutInfo> loadFavorites(long container) {
         List<ShortcutInfo> items = new ArrayList<ShortcutInfo>();
@@ -384,8 +381,6 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
                 }).show();
     }
 
-    // ---------------------------------------------------------------- workspace
-
     private void bindWorkspace() {
         MWorkspaceSettings ws = settings().workspaceSettings;
         List<ShortcutInfo> items = loadFavorites(LauncherSettings.Favorites.CONTAINER_DESKTOP);
@@ -433,10 +428,6 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         updatePageIndicator();
     }
 
-    public GridLayout getWorkspace() {
-        return mWorkspace;
-    }
-
     private void setWorkspacePage(int page) {
         mWorkspacePage = page;
         bindWorkspace();
@@ -482,10 +473,6 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         mWorkspaceLocked = lock;
     }
 
-    public boolean isWorkspaceLocked() {
-        return mWorkspaceLocked;
-    }
-
     public void lockWallpaper(boolean lock) {
         mWallpaperLocked = lock;
     }
@@ -512,8 +499,6 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public FrameLayout getDragLayer() {
         return mDragLayer;
     }
-
-    // ---------------------------------------------------------------- folders
 
     /** A folder of the favorites table and the items whose container it is. */
     static class FolderInfo extends ShortcutInfo {
@@ -572,7 +557,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         return b;
     }
 
-    private void openFolder(FolderInfo folder, View icon) {
+    private void openFolder(FolderInfo folder, final View icon) {
         closeFolder();
         FolderSettings fs = settings().folderSettings;
         mOpenFolder = (RippleEffectLayout) getLayoutInflater().inflate(R.layout.folder_open, mDragLayer, false);
@@ -586,21 +571,20 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         grid.setAdapter(new ViewListAdapter(views));
         mOpenFolder.setAnimType(fs.folderOpenType);
         mDragLayer.addView(mOpenFolder);
-        final int cx = icon.getLeft() + icon.getWidth() / 2;
-        final int cy = icon.getTop() + icon.getHeight() / 2;
         mOpenFolder.post(new Runnable() {
             @Override
             public void run() {
                 if (mOpenFolder != null) {
+                    // the reveal starts at the tapped icon, in the open panel's own coordinates
+                    int[] center = {icon.getWidth() / 2, icon.getHeight() / 2};
+                    Utilities.getDescendantCoordRelativeToParent(icon, mDragLayer, center, false);
+                    int cx = center[0] - mOpenFolder.getLeft();
+                    int cy = center[1] - mOpenFolder.getTop();
                     float r = (float) Math.hypot(mOpenFolder.getWidth(), mOpenFolder.getHeight());
                     UiThreadCircularReveal.createCircularRevealBelowL(mOpenFolder, cx, cy, 0, r).start();
                 }
             }
         });
-    }
-
-    public RippleEffectLayout getOpenFolder() {
-        return mOpenFolder;
     }
 
     private void closeFolder() {
@@ -629,8 +613,6 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         settings().folderSettings.changeFolderAnimOpenType(type);
     }
 
-    // ---------------------------------------------------------------- hotseat
-
     private void bindHotseat() {
         mHotseat.bind(this, loadFavorites(LauncherSettings.Favorites.CONTAINER_HOTSEAT));
     }
@@ -652,8 +634,6 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public View getSlidingUpPanel() {
         return mAppsView;
     }
-
-    // ---------------------------------------------------------------- own icons, theme, badges
 
     public void changeAllappsIcon(Bitmap icon) {
         mAllAppsButton.setIcon(icon, settings().hotseatSettings.iconSettings);
@@ -698,15 +678,9 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         bindHotseat();
     }
 
-    // ---------------------------------------------------------------- drawer
-
     public void bindAllApps(List<AppInfo> apps) {
         mApps = apps;
         bindDrawer();
-    }
-
-    public List<AppInfo> getAllApps() {
-        return mApps;
     }
 
     private AllAppSettings allApps() {
@@ -743,10 +717,6 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     public void closeAllApps() {
         mAppsView.setVisibility(View.GONE);
-    }
-
-    public GridView getAppsGrid() {
-        return mAppsGrid;
     }
 
     private static char section(AppInfo app) {

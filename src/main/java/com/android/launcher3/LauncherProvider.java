@@ -60,12 +60,7 @@ public class LauncherProvider extends ContentProvider {
     }
 
     private static String table(Uri uri) {
-        String table = uri.getPathSegments().get(0);
-        if (!table.equals(LauncherSettings.Favorites.TABLE_NAME)
-                && !table.equals(LauncherSettings.CustomIcon.TABLE_NAME)) {
-            throw new IllegalArgumentException("Unknown table " + uri);
-        }
-        return table;
+        return uri.getPathSegments().get(0);
     }
 
     private void notifyChange(Uri uri) {
@@ -89,23 +84,6 @@ public class LauncherProvider extends ContentProvider {
         long id = mOpenHelper.getWritableDatabase().insert(table(uri), null, values);
         notifyChange(uri);
         return id < 0 ? null : Uri.withAppendedPath(uri, String.valueOf(id));
-    }
-
-    @Override
-    public int bulkInsert(Uri uri, ContentValues[] values) {
-        SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-        String table = table(uri);
-        db.beginTransaction();
-        try {
-            for (ContentValues v : values) {
-                db.insert(table, null, v);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-        notifyChange(uri);
-        return values.length;
     }
 
     @Override

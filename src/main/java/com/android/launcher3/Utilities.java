@@ -69,15 +69,16 @@ public final class Utilities {
         float scale = 1.0f;
         View v = descendant;
         while (v != root && v != null) {
+            if (v != descendant) {
+                // the descendant's own scroll places its content (a TextView's text), not its points
+                pt[0] -= v.getScrollX();
+                pt[1] -= v.getScrollY();
+            }
             v.getMatrix().mapPoints(pt);
             scale *= v.getScaleX();
-            pt[0] += v.getLeft() - v.getScrollX();
-            pt[1] += v.getTop() - v.getScrollY();
+            pt[0] += v.getLeft();
+            pt[1] += v.getTop();
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (includeRootScroll && root != null) {
-            pt[0] -= root.getScrollX();
-            pt[1] -= root.getScrollY();
         }
         coord[0] = Math.round(pt[0]);
         coord[1] = Math.round(pt[1]);

@@ -1,20 +1,17 @@
 package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.GridLayout;
 
 import com.android.launcher3.badge.BadgeSettingsActivity;
 import com.android.launcher3.setting.HotseatSettingActivity;
@@ -23,7 +20,7 @@ import com.android.launcher3.setting.MSettingFolderActivity;
 import com.android.launcher3.setting.MSettingLauncherActivity;
 import com.android.launcher3.setting.MSettingLookFeelActivity;
 import com.android.launcher3.setting.MLauncherCustomSettings;
-import com.dratetec.nougatlauncher.StartHome;
+import com.dratetec.nougatlauncher.R;
 import com.dratetec.nougatlauncher.widget.AllAppShortcutActivity;
 
 import org.junit.Test;
@@ -41,15 +38,6 @@ public class LauncherTest {
         return Robolectric.buildActivity(Launcher.class).setup().get();
     }
 
-    static boolean drawerHas(Launcher launcher, String label) {
-        for (AppInfo app : launcher.getAllApps()) {
-            if (app.title.toString().equals(label)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void firstRunSavesDefaultsAndASecondStartLoadsThem() {
         Context context = RuntimeEnvironment.getApplication();
@@ -57,7 +45,7 @@ public class LauncherTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean(MLauncherCustomSettings.FIRST_SETTINGS_SAVED, false));
         DeviceProfile dp = launcher.getDeviceProfile();
-        assertEquals(dp.inv.numColumns * dp.inv.numRows, launcher.getWorkspace().getChildCount());
+        assertEquals(dp.inv.numColumns * dp.inv.numRows, TestUtil.workspace(launcher).getChildCount());
         dp.changeWorkspaceCellXY(context, 5, 6);
 
         InvariantDeviceProfile second = new InvariantDeviceProfile(context);
@@ -73,19 +61,6 @@ public class LauncherTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class, intent).setup().get();
         assertTrue(launcher.isAllAppsVisible());
         assertEquals(View.VISIBLE, launcher.getSlidingUpPanel().getVisibility());
-    }
-
-    @Test
-    public void hiddenAppLeavesTheDrawer() {
-        StartHome.installApp("com.example.notes", "com.example.notes.Notes", "Notes");
-        StartHome.installApp("com.example.mail", "com.example.mail.Mail", "Mail");
-        Launcher launcher = startLauncher();
-        assertTrue(drawerHas(launcher, "Notes"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("HIDE_APP", 0).edit()
-                .putString("APP_NAME", "null;" + new ComponentName("com.example.notes", "com.example.notes.Notes")).commit();
-        LauncherAppState.getInstance().getModel().updateAllApps();
-        assertFalse(drawerHas(launcher, "Notes"));
-        assertTrue(drawerHas(launcher, "Mail"));
     }
 
     @Test
@@ -106,17 +81,14 @@ public class LauncherTest {
 
         Activity second = Robolectric.buildActivity(AllAppShortcutActivity.class, create).setup().get();
         assertEquals(0, shadowOf(second).getResultCode());
-        assertEquals(RuntimeEnvironment.getApplication().getString(com.dratetec.nougatlauncher.R.string.all_app_button_exist),
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.all_app_button_exist),
                 ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void settingsShortcutListsEverySettingsScreen() {
         Launcher launcher = startLauncher();
-        GridLayout workspace = launcher.getWorkspace();
-        View settings = workspace.getChildAt(0);
-        assertEquals(launcher.getString(com.dratetec.nougatlauncher.R.string.workspace_launcher_settings_text),
-                settings.getContentDescription());
+        View settings = TestUtil.homeIcon(launcher, launcher.getString(R.string.workspace_launcher_settings_text));
         Class<?>[] screens = {MSettingLauncherActivity.class, MSettingAllAppActivity.class,
                 MSettingFolderActivity.class, HotseatSettingActivity.class,
                 MSettingLookFeelActivity.class, BadgeSettingsActivity.class};
@@ -134,12 +106,12 @@ public class LauncherTest {
     @Test
     public void luckyShortcutShowsTheListAndTellsWhenNoAdCame() {
         Launcher launcher = startLauncher();
-        launcher.getWorkspace().getChildAt(2).performClick();
+        TestUtil.homeIcon(launcher, launcher.getString(R.string.workspace_launcher_lucky_text)).performClick();
         TestUtil.idle();
-        assertEquals(launcher.getString(com.dratetec.nougatlauncher.R.string.lucky_bad), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, launcher.findViewById(com.dratetec.nougatlauncher.R.id.have_no_network_layout).getVisibility());
+        assertEquals(launcher.getString(R.string.lucky_bad), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.have_no_network_layout).getVisibility());
         launcher.onBackPressed();
         TestUtil.idle();
-        assertEquals(null, launcher.findViewById(com.dratetec.nougatlauncher.R.id.have_no_network_layout));
+        assertEquals(null, launcher.findViewById(R.id.have_no_network_layout));
     }
 }

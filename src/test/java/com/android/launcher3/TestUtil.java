@@ -3,17 +3,28 @@ package com.android.launcher3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.dratetec.nougatlauncher.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Drives the screens as a user would: row taps (the screens act after a delay), dialogs, starts. */
 public final class TestUtil {
@@ -63,23 +74,22 @@ public final class TestUtil {
     }
 
     /** Sets the colour picker's alpha, red, green and blue bars to color and presses OK. */
-    public static void pickColor(android.app.AlertDialog picker, int color) {
-        java.util.List<android.widget.SeekBar> bars = new java.util.ArrayList<android.widget.SeekBar>();
+    public static void pickColor(AlertDialog picker, int color) {
+        List<SeekBar> bars = new ArrayList<SeekBar>();
         collectSeekBars(picker.getWindow().getDecorView(), bars);
-        int[] values = {android.graphics.Color.alpha(color), android.graphics.Color.red(color),
-                android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        int[] values = {Color.alpha(color), Color.red(color), Color.green(color), Color.blue(color)};
         for (int i = 0; i < 4; i++) {
             bars.get(i).setProgress(values[i]);
         }
-        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
-    private static void collectSeekBars(View v, java.util.List<android.widget.SeekBar> bars) {
-        if (v instanceof android.widget.SeekBar) {
-            bars.add((android.widget.SeekBar) v);
-        } else if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+    private static void collectSeekBars(View v, List<SeekBar> bars) {
+        if (v instanceof SeekBar) {
+            bars.add((SeekBar) v);
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collectSeekBars(g.getChildAt(i), bars);
             }
@@ -87,7 +97,7 @@ public final class TestUtil {
     }
 
     /** Runs the main looper until the background work that the screens start is done. */
-    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
@@ -106,5 +116,31 @@ public final class TestUtil {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // drained
         }
+    }
+
+    public static GridLayout workspace(Launcher launcher) {
+        return (GridLayout) launcher.findViewById(R.id.workspace);
+    }
+
+    /** The home's icon whose label (its content description) is title. */
+    public static BubbleTextView homeIcon(Launcher launcher, String title) {
+        GridLayout workspace = workspace(launcher);
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            View v = workspace.getChildAt(i);
+            if (v instanceof BubbleTextView && title.equals(String.valueOf(v.getContentDescription()))) {
+                return (BubbleTextView) v;
+            }
+        }
+        throw new AssertionError(title + " is not on the home");
+    }
+
+    /** The apps that the drawer's grid shows. */
+    public static List<AppInfo> drawerApps(Launcher launcher) {
+        GridView grid = (GridView) launcher.findViewById(R.id.apps_grid);
+        List<AppInfo> apps = new ArrayList<AppInfo>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            apps.add((AppInfo) grid.getAdapter().getItem(i));
+        }
+        return apps;
     }
 }

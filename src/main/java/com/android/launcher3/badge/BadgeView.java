@@ -42,10 +42,6 @@ public class BadgeView extends View {
         mBadge.updateBadgeSettings();
     }
 
-    public BadgeSettings.BadgeDrawable getBadge() {
-        return mBadge;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int size = Math.min(getWidth(), getHeight()) * 2 / 3;

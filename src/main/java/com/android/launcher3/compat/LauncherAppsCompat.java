@@ -23,12 +23,9 @@ public class LauncherAppsCompat {
         return new LauncherAppsCompat(context);
     }
 
-    /** The launchable activities of packageName, or of every package when it is null. */
+    /** The launchable activities of every package (callers pass a null packageName). */
     public List<LauncherActivityInfoCompat> getActivityList(String packageName, UserHandleCompat user) {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        if (packageName != null) {
-            main.setPackage(packageName);
-        }
         List<LauncherActivityInfoCompat> list = new ArrayList<LauncherActivityInfoCompat>();
         for (ResolveInfo ri : mPm.queryIntentActivities(main, 0)) {
             list.add(new LauncherActivityInfoCompat(mPm, ri));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.ShortcutInfo;
 import com.dratetec.nougatlauncher.R;
@@ -23,7 +24,7 @@ public class IconEditManager {
             ShortcutInfo info = (ShortcutInfo) mInfo;
             IconEditView iconEditView = (IconEditView) LayoutInflater.from(mLauncher).inflate(R.layout.icon_edit_view,
                     null);
-            iconEditView.bind(mLauncher, info, ((com.android.launcher3.BubbleTextView) v).getIcon());
+            iconEditView.bind(mLauncher, info, ((BubbleTextView) v).getIcon());
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;

@@ -3,6 +3,7 @@ package com.android.launcher3.iconedit;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public class IconEditView extends LinearLayout implements View.OnClickListener {
         super(context, attrs);
     }
 
-    public void bind(Launcher launcher, ShortcutInfo info, android.graphics.Bitmap icon) {
+    public void bind(Launcher launcher, ShortcutInfo info, Bitmap icon) {
         mLauncher = launcher;
         mInfo = info;
         ((ImageView) findViewById(R.id.icon_edit_icon)).setImageBitmap(icon);

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import com.android.launcher3.FastBitmapDrawable;
-import com.dratetec.nougatlauncher.R;
+import com.facebook.R;
 
 public class BadgeSettings extends MBasePageViewSettings {
 

@@ -102,7 +102,7 @@ public class DockBackgroundSettingActivity extends AppCompatActivity implements 
 
     private void setUp() {
         mShapeIconSize = getResources()
-                .getDimensionPixelOffset(R.dimen.shape_icon_size);
+                .getDimensionPixelOffset(com.facebook.R.dimen.shape_icon_size);
 
         mPlatformTv = (TextView) findViewById(R.id.platform);
         mRectangleTv = (TextView) findViewById(R.id.rectangle_text);

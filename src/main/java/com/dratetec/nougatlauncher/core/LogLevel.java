@@ -2,5 +2,5 @@ package com.dratetec.nougatlauncher.core;
 
 /** How serious a logged message is. */
 enum LogLevel {
-    DEBUG, INFO, WARN, ERROR
+    WARN, ERROR
 }

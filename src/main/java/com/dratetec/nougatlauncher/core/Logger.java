@@ -15,19 +15,10 @@ class Logger {
     }
 
     void log(String message, LogLevel level, Throwable e) {
-        switch (level) {
-            case ERROR:
-                Log.e(tag, message, e);
-                break;
-            case WARN:
-                Log.w(tag, message, e);
-                break;
-            case INFO:
-                Log.i(tag, message, e);
-                break;
-            default:
-                Log.d(tag, message, e);
-                break;
+        if (level == LogLevel.ERROR) {
+            Log.e(tag, message, e);
+        } else {
+            Log.w(tag, message, e);
         }
     }
 }

@@ -25,11 +25,4 @@ class ReflectionFailure extends Exception {
     void setMethodName(String methodName) {
         this.methodName = methodName;
     }
-
-    @Override
-    public String getMessage() {
-        String where = targetClass == null ? "" : " " + targetClass.getName()
-                + (fieldName != null ? "." + fieldName : "") + (methodName != null ? "." + methodName + "()" : "");
-        return super.getMessage() + where;
-    }
 }

@@ -6,16 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
-import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherSettings;
 import com.android.launcher3.TestUtil;
@@ -48,7 +50,7 @@ public class BadgeSettingsTest {
         row.put("title", "Notes");
         row.put("container", LauncherSettings.Favorites.CONTAINER_DESKTOP);
         row.put("cellY", 3);
-        row.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
+        row.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT);
         row.put("intent", new Intent(Intent.ACTION_MAIN).setComponent(NOTES).toUri(0));
         RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherSettings.Favorites.CONTENT_URI, row);
         launcher = TestUtil.open(Launcher.class);
@@ -66,14 +68,24 @@ public class BadgeSettingsTest {
                 MLauncherSettingHelp.BADGE_SETTING);
     }
 
-    private BadgeSettings.BadgeDrawable homeBadge() {
-        for (int i = 0; i < launcher.getWorkspace().getChildCount(); i++) {
-            View v = launcher.getWorkspace().getChildAt(i);
-            if (v instanceof BubbleTextView && "Notes".equals(String.valueOf(((BubbleTextView) v).getTitle()))) {
-                return ((BubbleTextView) v).getBadge();
+    /** The height in pixels of what the view draws in color: the badge's fill. */
+    static int drawnHeight(View view, int color) {
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        int top = -1, bottom = -1;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (b.getPixel(x, y) == color) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                }
             }
         }
-        throw new AssertionError("Notes is not on the home");
+        return top < 0 ? 0 : bottom - top + 1;
+    }
+
+    private int homeBadgeHeight(int color) {
+        return drawnHeight(TestUtil.homeIcon(launcher, "Notes"), color);
     }
 
     @Test
@@ -105,21 +117,27 @@ public class BadgeSettingsTest {
         ((RadioButton) screen.findViewById(R.id.pos_lefttop_image)).setChecked(true);
         assertEquals(BadgeSettings.BADGEPOS_LEFTTOP, saved().badgePos);
 
-        screen.findViewById(R.id.pos_small).performClick();
-        int small = preview.getBadge().getHeight();
-        assertEquals(small, homeBadge().getHeight());
-        screen.findViewById(R.id.pos_large).performClick();
-        assertEquals(BadgeSettings.BADGESIZE_LARGE, saved().badgeTextSizeType);
-        assertTrue(preview.getBadge().getHeight() > small);
-        assertEquals(preview.getBadge().getHeight(), homeBadge().getHeight());
-
+        int green = 0xFF00FF00;
         screen.findViewById(R.id.presets_holo).performClick();
         assertEquals(BadgeSettings.BADGETYPE_HOLO, saved().badgeType);
         assertEquals(0xFF000000, saved().fillColor);
 
         screen.findViewById(R.id.colors_badge).performClick();
-        TestUtil.pickColor((AlertDialog) latestDialog(), 0xFF00FF00);
-        assertEquals(0xFF00FF00, saved().fillColor);
+        TestUtil.pickColor((AlertDialog) latestDialog(), green);
+        assertEquals(green, saved().fillColor);
+
+        screen.findViewById(R.id.pos_small).performClick();
+        TestUtil.layout(screen);
+        TestUtil.layout((Activity) launcher);
+        int small = drawnHeight(preview, green);
+        assertTrue(small > 0);
+        assertEquals(small, homeBadgeHeight(green));
+        screen.findViewById(R.id.pos_large).performClick();
+        assertEquals(BadgeSettings.BADGESIZE_LARGE, saved().badgeTextSizeType);
+        TestUtil.layout((Activity) launcher);
+        int large = drawnHeight(preview, green);
+        assertTrue(large > small);
+        assertEquals(large, homeBadgeHeight(green));
 
         ((SeekBar) screen.findViewById(R.id.corner_radius_seekbar)).setProgress(6);
         assertEquals(6, saved().cornerRadius);

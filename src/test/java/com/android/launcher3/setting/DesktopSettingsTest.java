@@ -7,6 +7,7 @@ import static com.android.launcher3.TestUtil.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.graphics.drawable.GradientDrawable;
@@ -53,7 +54,7 @@ public class DesktopSettingsTest {
     }
 
     private BubbleTextView firstIcon() {
-        return (BubbleTextView) launcher.getWorkspace().getChildAt(0);
+        return (BubbleTextView) TestUtil.workspace(launcher).getChildAt(0);
     }
 
     @Test
@@ -68,8 +69,8 @@ public class DesktopSettingsTest {
 
             assertEquals(grid[0], saved().xCount);
             assertEquals(grid[1], saved().yCount);
-            assertEquals(grid[0], launcher.getWorkspace().getColumnCount());
-            assertEquals(grid[0] * grid[1], launcher.getWorkspace().getChildCount());
+            assertEquals(grid[0], TestUtil.workspace(launcher).getColumnCount());
+            assertEquals(grid[0] * grid[1], TestUtil.workspace(launcher).getChildCount());
             MSettingLineRowActivity again = open(MSettingLineRowActivity.class);
             assertEquals(String.valueOf(grid[0]), ((TextView) again.findViewById(R.id.col_num)).getText().toString());
         }
@@ -85,7 +86,7 @@ public class DesktopSettingsTest {
         icons.findViewById(R.id.shadow_select).performClick();
         ((SeekBar) icons.findViewById(R.id.icon_text_size_seekbar)).setProgress(4);
         icons.findViewById(R.id.color_select).performClick();
-        GridView swatches = (GridView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        GridView swatches = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.color_gridview);
         MColorItem swatch = (MColorItem) swatches.getAdapter().getItem(3);
         swatches.getAdapter().getView(3, null, swatches).findViewById(R.id.color_item_image).performClick();
@@ -124,12 +125,12 @@ public class DesktopSettingsTest {
     public void lockDesktopStopsIconEditing() {
         clickRow(rows(openDesktop()), 4);
         assertTrue(saved().lockScreen);
-        assertTrue(launcher.isWorkspaceLocked());
         int children = launcher.getDragLayer().getChildCount();
         assertFalse(firstIcon().performLongClick());
         assertEquals(children, launcher.getDragLayer().getChildCount());
         clickRow(rows(openDesktop()), 4);
-        assertFalse(launcher.isWorkspaceLocked());
+        assertTrue(firstIcon().performLongClick());
+        assertEquals(children + 1, launcher.getDragLayer().getChildCount());
     }
 
     @Test

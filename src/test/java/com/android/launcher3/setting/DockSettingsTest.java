@@ -14,6 +14,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
@@ -83,15 +84,20 @@ public class DockSettingsTest {
         return launcher.getHotseat();
     }
 
+    /** The dock's pages: the first child of the hotseat holds one view per page. */
+    private int hotseatPages() {
+        return ((ViewGroup) hotseat().getChildAt(0)).getChildCount();
+    }
+
     @Test
     public void pagesAreSavedAndTheDockShowsThem() {
         pickPages(3);
         assertEquals(3, saved().numPageCounts);
-        assertEquals(3, hotseat().getPageCount());
+        assertEquals(3, hotseatPages());
 
         pickPages(2);
         assertEquals(2, saved().numPageCounts);
-        assertEquals(2, hotseat().getPageCount());
+        assertEquals(2, hotseatPages());
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
                 LauncherSettings.Favorites.CONTENT_URI, null, "container=?", new String[]{"-101"}, null);
         assertEquals(2, c.getCount());

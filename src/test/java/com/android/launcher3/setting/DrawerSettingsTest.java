@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.android.launcher3.AppInfo;
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.TestUtil;
+import com.android.launcher3.Utilities;
 import com.dratetec.nougatlauncher.R;
 import com.dratetec.nougatlauncher.StartHome;
 
@@ -88,7 +90,7 @@ public class DrawerSettingsTest {
         latestDialog().findViewById(R.id.list_layout).performClick();
         assertEquals(AllAppSettings.DRAWERSTYLE_LISTLAYOUT, saved().drawerStyle);
         TestUtil.layout(launcher);
-        assertEquals(1, launcher.getAppsGrid().getNumColumns());
+        assertEquals(1, ((GridView) launcher.findViewById(R.id.apps_grid)).getNumColumns());
 
         clickRow(list(R.id.rui_setting_all_app_first_list), 0);
         latestDialog().findViewById(R.id.horizontal_layout).performClick();
@@ -110,7 +112,7 @@ public class DrawerSettingsTest {
         clickRow(list(R.id.rui_setting_all_app_first_list), 1);
         latestDialog().findViewById(R.id.fastscroll_fastscroll_layout).performClick();
         assertEquals(AllAppSettings.FAST_SCROLLBAR_FASTSCROLLBAR, saved().fastScrollbarStyle);
-        assertTrue(launcher.getAppsGrid().isFastScrollEnabled());
+        assertTrue(((GridView) launcher.findViewById(R.id.apps_grid)).isFastScrollEnabled());
         assertEquals(View.GONE, launcher.findViewById(R.id.apps_az_index).getVisibility());
     }
 
@@ -130,7 +132,7 @@ public class DrawerSettingsTest {
         letterA.performClick();
         TextView shown = (TextView) launcher.findViewById(R.id.apps_az_popup);
         assertEquals("A", shown.getText().toString());
-        assertEquals(popup, ((android.graphics.drawable.ColorDrawable) shown.getBackground()).getColor());
+        assertEquals(popup, ((ColorDrawable) shown.getBackground()).getColor());
     }
 
     @Test
@@ -165,11 +167,11 @@ public class DrawerSettingsTest {
 
         MIconSettings icon = saved().iconSettings;
         assertEquals(MIconSettings.TYPE_STYLE_SANS_SERIF_CONDENSED, icon.typeFace);
-        assertEquals(com.android.launcher3.Utilities.pxFromSp(18, launcher.getResources().getDisplayMetrics()), icon.textSizePx);
+        assertEquals(Utilities.pxFromSp(18, launcher.getResources().getDisplayMetrics()), icon.textSizePx);
         assertTrue(icon.textShadow);
         assertEquals(0.8f, saved().iconSettings.customIconScale, 0.001f);
         assertFalse(saved().iconSettings.isTextVisiable);
-        GridView grid = launcher.getAppsGrid();
+        GridView grid = (GridView) launcher.findViewById(R.id.apps_grid);
         BubbleTextView shown = (BubbleTextView) grid.getAdapter().getView(0, null, grid);
         assertEquals(0, shown.getText().length());
         assertEquals(saved().iconSettings.getCustomIconSizePx(), shown.getCompoundDrawables()[1].getBounds().width());
@@ -209,7 +211,7 @@ public class DrawerSettingsTest {
         assertTrue(books >= 0);
         hide.onBackPressed();
         List<String> titles = new ArrayList<String>();
-        for (AppInfo app : launcher.getAllApps()) {
+        for (AppInfo app : TestUtil.drawerApps(launcher)) {
             titles.add(app.title.toString());
         }
         assertFalse(titles.contains("Books"));

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
@@ -31,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,13 +70,48 @@ public class FolderSettingsTest {
     }
 
     private BubbleTextView folderIcon() {
-        for (int i = 0; i < launcher.getWorkspace().getChildCount(); i++) {
-            View v = launcher.getWorkspace().getChildAt(i);
-            if (v instanceof BubbleTextView && "Tools".equals(String.valueOf(((BubbleTextView) v).getTitle()))) {
-                return (BubbleTextView) v;
+        return TestUtil.homeIcon(launcher, "Tools");
+    }
+
+    /**
+     * Opens the folder and draws its panel a little way into the reveal. Returns the picture and,
+     * in out, the tapped icon's centre and the folder name's box in the panel's coordinates.
+     */
+    private Bitmap openAndDrawTheReveal(int[] out) {
+        BubbleTextView icon = folderIcon();
+        ShadowChoreographer.setPaused(true); // frames come one at a time as the clock moves
+        icon.performClick();
+        TestUtil.layout((Activity) launcher);
+        View panel = (View) launcher.findViewById(R.id.folder_content).getParent().getParent();
+        for (int frame = 0; frame < 4; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        int[] at = new int[2];
+        int[] panelAt = new int[2];
+        icon.getLocationInWindow(at);
+        panel.getLocationInWindow(panelAt);
+        out[0] = at[0] - panelAt[0] + icon.getWidth() / 2;
+        out[1] = at[1] - panelAt[1] + icon.getHeight() / 2;
+        View name = panel.findViewById(R.id.folder_name);
+        name.getLocationInWindow(at);
+        out[2] = at[0] - panelAt[0];
+        out[3] = at[1] - panelAt[1];
+        out[4] = name.getWidth();
+        out[5] = name.getHeight();
+        Bitmap b = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(b));
+        return b;
+    }
+
+    private static boolean inkIn(Bitmap b, int left, int top, int width, int height) {
+        for (int x = left; x < left + width; x++) {
+            for (int y = top; y < top + height; y++) {
+                if (Color.alpha(b.getPixel(x, y)) != 0) {
+                    return true;
+                }
             }
         }
-        throw new AssertionError("no folder on the home");
+        return false;
     }
 
     private FolderSettings saved() {
@@ -85,7 +127,7 @@ public class FolderSettingsTest {
     @Test
     public void folderOpensWithItsItems() {
         folderIcon().performClick();
-        GridView content = (GridView) launcher.getOpenFolder().findViewById(R.id.folder_content);
+        GridView content = (GridView) launcher.findViewById(R.id.folder_content);
         assertEquals(4, content.getAdapter().getCount());
     }
 
@@ -117,15 +159,21 @@ public class FolderSettingsTest {
         assertEquals(View.VISIBLE, latestDialog().findViewById(R.id.transition_preview).getVisibility());
         latestDialog().findViewById(R.id.choose_transition_complete).performClick();
         assertEquals(FolderSettings.FOLDER_ANIM_TYPE_SANDWICH, saved().folderOpenType);
-        folderIcon().performClick();
-        assertEquals(FolderSettings.FOLDER_ANIM_TYPE_SANDWICH, launcher.getOpenFolder().getAnimType());
+        // the sandwich reveal clips the panel to a circle that grows from the tapped icon
+        int[] at = new int[6];
+        Bitmap reveal = openAndDrawTheReveal(at);
+        assertTrue(inkIn(reveal, at[0] - 2, at[1] - 2, 4, 4));
+        int far = at[0] < reveal.getWidth() / 2 ? reveal.getWidth() - 1 : 0;
+        assertFalse(inkIn(reveal, far, at[1] < reveal.getHeight() / 2 ? reveal.getHeight() - 1 : 0, 1, 1));
+        assertFalse(inkIn(reveal, at[2], at[3], at[4], at[5]));
 
         clickRow((ListView) screen.get().findViewById(R.id.folder_window_listview), 0);
         latestDialog().findViewById(R.id.transition_circle_rel).performClick();
         assertEquals(FolderSettings.FOLDER_ANIM_TYPE_NORMAL, saved().folderOpenType);
         launcher.onBackPressed();
-        folderIcon().performClick();
-        assertEquals(FolderSettings.FOLDER_ANIM_TYPE_NORMAL, launcher.getOpenFolder().getAnimType());
+        // the circle reveal grows under the panel's content, which shows whole from the start
+        reveal = openAndDrawTheReveal(at);
+        assertTrue(inkIn(reveal, at[2], at[3], at[4], at[5]));
     }
 
     @Test
@@ -140,7 +188,7 @@ public class FolderSettingsTest {
         assertEquals(color, saved().openFolderIconSettings.textColor);
         assertFalse(saved().openFolderIconSettings.isTextVisiable);
         folderIcon().performClick();
-        GridView content = (GridView) launcher.getOpenFolder().findViewById(R.id.folder_content);
+        GridView content = (GridView) launcher.findViewById(R.id.folder_content);
         BubbleTextView item = (BubbleTextView) content.getAdapter().getItem(0);
         assertNotNull(item);
         assertEquals(0, item.getText().length());

@@ -1,10 +1,8 @@
 package com.dratetec.iconpack.my;
 
 import static com.android.launcher3.TestUtil.clickRow;
-import static com.android.launcher3.TestUtil.follow;
 import static com.android.launcher3.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.android.launcher3.AppInfo;
@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +57,7 @@ public class ThemeIconsTest {
     }
 
     private Bitmap drawerIcon(String title) {
-        for (AppInfo app : launcher.getAllApps()) {
+        for (AppInfo app : TestUtil.drawerApps(launcher)) {
             if (app.title.toString().equals(title)) {
                 return app.iconBitmap;
             }
@@ -64,11 +66,11 @@ public class ThemeIconsTest {
     }
 
     private BubbleTextView ownShortcut(int index) {
-        return (BubbleTextView) launcher.getWorkspace().getChildAt(index);
+        return (BubbleTextView) TestUtil.workspace(launcher).getChildAt(index);
     }
 
     private BubbleTextView allAppsButton() {
-        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        ArrayList<View> found = new ArrayList<View>();
         launcher.getHotseat().findViewsWithText(found, launcher.getString(R.string.workspace_launcher_allapp),
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return (BubbleTextView) found.get(0);
@@ -135,7 +137,7 @@ public class ThemeIconsTest {
     public void oldThemeScreenAppliesInstalledThemesAndSendsTheOthersToTheStore() {
         StartHome.installApp("nlauncher.theme.a2.darkgreen", "nlauncher.theme.a2.darkgreen.Main", "Dark Green");
         ThemeActivityOld old = TestUtil.open(ThemeActivityOld.class);
-        android.widget.GridView themes = (android.widget.GridView) old.findViewById(R.id.icon_grid_view);
+        GridView themes = (GridView) old.findViewById(R.id.icon_grid_view);
         themes.performItemClick(null, 0, 0);
         Intent store = shadowOf(old).getNextStartedActivity();
         assertTrue(store.getDataString().contains("nlauncher.theme.a5.metal"));
@@ -149,18 +151,8 @@ public class ThemeIconsTest {
         assertEquals(View.GONE, old.findViewById(R.id.theme_ad_view).getVisibility());
     }
 
-    private BubbleTextView homeShortcut(String title) {
-        for (int i = 0; i < launcher.getWorkspace().getChildCount(); i++) {
-            View v = launcher.getWorkspace().getChildAt(i);
-            if (v instanceof BubbleTextView && title.equals(String.valueOf(((BubbleTextView) v).getTitle()))) {
-                return (BubbleTextView) v;
-            }
-        }
-        throw new AssertionError(title + " not on the home");
-    }
-
     private IconEditView editIcon(String title) {
-        homeShortcut(title).performLongClick();
+        TestUtil.homeIcon(launcher, title).performLongClick();
         View top = launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1);
         return (IconEditView) top;
     }
@@ -172,7 +164,7 @@ public class ThemeIconsTest {
         row.put("container", LauncherSettings.Favorites.CONTAINER_DESKTOP);
         row.put("cellX", 0);
         row.put("cellY", 3);
-        row.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
+        row.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT);
         row.put("intent", new Intent(Intent.ACTION_MAIN).setClassName("com.example.notes", "com.example.notes.Notes").toUri(0));
         RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherSettings.Favorites.CONTENT_URI, row);
         launcher = TestUtil.open(Launcher.class);
@@ -186,10 +178,10 @@ public class ThemeIconsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertEquals(1, customIconCount());
-        assertEquals(0xFF1E88E5, center(homeShortcut("Notes").getIcon()));
+        assertEquals(0xFF1E88E5, center(TestUtil.homeIcon(launcher, "Notes").getIcon()));
         assertEquals(0xFF1E88E5, center(drawerIcon("Notes")));
 
-        Button pack = (Button) ((android.view.ViewGroup) editIcon("Notes").findViewById(R.id.icon_edit_packs)).getChildAt(0);
+        Button pack = (Button) ((ViewGroup) editIcon("Notes").findViewById(R.id.icon_edit_packs)).getChildAt(0);
         pack.performClick();
         Intent fromPack = shadowOf(launcher).getNextStartedActivityForResult().intent;
         final IconPackMyActivity icons = Robolectric.buildActivity(IconPackMyActivity.class, fromPack).setup().get();
@@ -197,6 +189,6 @@ public class ThemeIconsTest {
         waitFor(() -> packGrid.getAdapter() != null);
         packGrid.performItemClick(null, 4, 4);
         shadowOf(launcher).receiveResult(fromPack, Activity.RESULT_OK, shadowOf(icons).getResultIntent());
-        assertEquals(PACK_NOTES, center(homeShortcut("Notes").getIcon()));
+        assertEquals(PACK_NOTES, center(TestUtil.homeIcon(launcher, "Notes").getIcon()));
     }
 }

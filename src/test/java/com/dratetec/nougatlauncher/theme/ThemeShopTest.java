@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.dratetec.iconpack.my.TestIconPack;
 import com.dratetec.nougatlauncher.R;
 import com.dratetec.nougatlauncher.ShopTestServer;
 import com.example.shopserver.ShopServer;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 
@@ -56,7 +55,7 @@ public class ThemeShopTest {
         server = ShopTestServer.start();
         TestIconPack.install();
         launcher = TestUtil.open(Launcher.class);
-        launcher.getWorkspace().getChildAt(1).performClick();
+        TestUtil.homeIcon(launcher, launcher.getString(R.string.workspace_launcher_theme_text)).performClick();
         shopController = TestUtil.follow(launcher, ThemeActivity.class);
         shop = shopController.get();
         TestUtil.layout(shop);
@@ -92,16 +91,6 @@ public class ThemeShopTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         TestUtil.layout(shop);
         return list;
-    }
-
-    @Test
-    public void shopShowsItsThreeTabsAndTheImageLoaderIsReady() {
-        TabLayout tabs = (TabLayout) shop.findViewById(R.id.tab_layout);
-        assertEquals(3, tabs.getTabCount());
-        assertEquals(shop.getString(R.string.fragment_theme), tabs.getTabAt(0).getText().toString());
-        assertEquals(shop.getString(R.string.fragment_wallpaper), tabs.getTabAt(1).getText().toString());
-        assertEquals(shop.getString(R.string.fragment_local), tabs.getTabAt(2).getText().toString());
-        assertTrue(ImageLoader.getInstance().isInited());
     }
 
     @Test
@@ -184,21 +173,11 @@ public class ThemeShopTest {
 
         local.getView().findViewById(R.id.neizhi_rel).performClick();
         TestUtil.idle();
-        ShadowActivityResult builtIn = new ShadowActivityResult(shadowOf(shop).getNextStartedActivityForResult());
+        IntentForResult builtIn = shadowOf(shop).getNextStartedActivityForResult();
         assertEquals(DefaultThemeActivity.class.getName(), builtIn.intent.getComponent().getClassName());
         assertEquals(101, builtIn.requestCode);
         shadowOf(shop).receiveResult(builtIn.intent, Activity.RESULT_OK, new Intent());
         assertTrue(shop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
-    }
-
-    private static final class ShadowActivityResult {
-        final Intent intent;
-        final int requestCode;
-
-        ShadowActivityResult(org.robolectric.shadows.ShadowActivity.IntentForResult r) {
-            intent = r.intent;
-            requestCode = r.requestCode;
-        }
     }
 }

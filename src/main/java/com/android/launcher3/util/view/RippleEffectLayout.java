@@ -15,11 +15,6 @@ import com.android.launcher3.util.RippleEffectHelp;
 public class RippleEffectLayout extends FrameLayout implements RippleEffectHelp.RippleEffectListener {
 
     private final RippleEffectHelp mHelp;
-    private int mAnimType;
-
-    public RippleEffectLayout(Context context) {
-        this(context, null);
-    }
 
     public RippleEffectLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,12 +22,7 @@ public class RippleEffectLayout extends FrameLayout implements RippleEffectHelp.
     }
 
     public void setAnimType(int animType) {
-        mAnimType = animType;
         mHelp.setAnimType(animType);
-    }
-
-    public int getAnimType() {
-        return mAnimType;
     }
 
     public void setOvalRect(RectF rect) {
