@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 
 import com.android.launcher3.setting.MIconSettings;
 import com.android.launcher3.setting.MLauncherCustomSettings;
+import com.android.launcher3.statusbar.SystemBarTintManager;
 
 /**
  * The grid of one orientation: the space the home has and the custom settings it is drawn from.
@@ -17,8 +18,11 @@ public class DeviceProfile {
     public final int availableWidthPx;
     public final int availableHeightPx;
     public final int edgeMarginPx;
+    public final int statusBarPaddingPx;
     public final int searchBarHeightPx;
+    public final int pageIndicatorHeightPx;
     public final int hotseatBarHeightPx;
+    public final int navigationBarHeightPx;
     private final Context mContext;
 
     DeviceProfile(Context context, InvariantDeviceProfile inv, MLauncherCustomSettings settings,
@@ -30,16 +34,21 @@ public class DeviceProfile {
         availableWidthPx = width;
         availableHeightPx = height;
         edgeMarginPx = Utilities.pxFromDp(8, dm);
+        statusBarPaddingPx = Utilities.pxFromDp(24, dm);
         searchBarHeightPx = Utilities.pxFromDp(48, dm);
+        pageIndicatorHeightPx = Utilities.pxFromDp(24, dm);
         hotseatBarHeightPx = Utilities.pxFromDp(80, dm);
+        navigationBarHeightPx = SystemBarTintManager.barHeight(context.getResources(), "navigation_bar_height");
     }
 
     public int getWorkspaceWidthPx() {
         return availableWidthPx - 2 * edgeMarginPx;
     }
 
+    /** What res/layout/launcher.xml leaves the workspace: all but the bars above and below it. */
     public int getWorkspaceHeightPx() {
-        return availableHeightPx - searchBarHeightPx - hotseatBarHeightPx - 2 * edgeMarginPx;
+        return availableHeightPx - statusBarPaddingPx - searchBarHeightPx - 2 * edgeMarginPx
+                - pageIndicatorHeightPx - hotseatBarHeightPx - navigationBarHeightPx;
     }
 
     void computeMaxIconScale() {

@@ -59,6 +59,9 @@ public class InvariantDeviceProfile {
         MWorkspaceSettings ws = new MWorkspaceSettings(numColumns, numRows, cellWidth, cellHeight,
                 iconBitmapSize, iconTextSizePx, padding, Color.WHITE,
                 MIconSettings.TYPE_STYLE_NORMAL, true, false, false, true);
+        // the default icon is no larger than the one that fits the cells with its label
+        ws.computerMaxIconScale(dp.getWorkspaceWidthPx(), dp.getWorkspaceHeightPx(), dp.edgeMarginPx);
+        ws.iconSettings.customIconScale = Math.min(1f, ws.maxIconScale);
         HotseatSettings hs = new HotseatSettings(dp.edgeMarginPx, dp.availableWidthPx / numHotseatIcons,
                 dp.hotseatBarHeightPx, iconBitmapSize, numHotseatIcons, dp.hotseatBarHeightPx, false);
         FolderSettings fs = new FolderSettings(FolderSettings.FOLDER_PREVIEW_SHOW_STACKING,

@@ -151,6 +151,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         mProgressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
         mTintManager = new SystemBarTintManager(this);
         mTintManager.setNavigationBarTintEnabled(true);
+        // the home keeps the navigation bar's strip clear, as the top padding keeps the status bar's
+        mDragLayer.setPadding(0, 0, 0, mDeviceProfile.navigationBarHeightPx);
         mPageIndicator.setOnClickListener(this);
         mAppsGrid.setAdapter(mAppsAdapter);
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.GridLayout;
 
 import com.android.launcher3.badge.BadgeSettingsActivity;
 import com.android.launcher3.setting.HotseatSettingActivity;
@@ -28,17 +29,46 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherTest {
 
+    /** Starts the home as Android 14 does: a receiver registered with no export flag throws. */
     static Launcher startLauncher() {
-        return Robolectric.buildActivity(Launcher.class).setup().get();
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            return Robolectric.buildActivity(Launcher.class).setup().get();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
+
+    /** Every cell of the grid, icon and label, lies inside the workspace; the dock ends above the navigation bar's strip. */
+    static void assertTheHomeFits(Launcher launcher) {
+        GridLayout workspace = TestUtil.workspace(launcher);
+        assertTrue(workspace.getHeight() > 0);
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            View cell = workspace.getChildAt(i);
+            assertTrue(cell.getBottom() <= workspace.getHeight());
+            cell.measure(View.MeasureSpec.makeMeasureSpec(cell.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertTrue(cell.getMeasuredHeight() <= cell.getHeight());
+        }
+        int[] at = new int[2];
+        launcher.getHotseat().getLocationInWindow(at);
+        View decor = launcher.getWindow().getDecorView();
+        assertTrue(launcher.getDeviceProfile().navigationBarHeightPx > 0);
+        assertTrue(at[1] + launcher.getHotseat().getHeight()
+                <= decor.getHeight() - launcher.getDeviceProfile().navigationBarHeightPx);
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void firstRunSavesDefaultsAndASecondStartLoadsThem() {
         Context context = RuntimeEnvironment.getApplication();
         Launcher launcher = startLauncher();
@@ -46,6 +76,7 @@ public class LauncherTest {
                 .getBoolean(MLauncherCustomSettings.FIRST_SETTINGS_SAVED, false));
         DeviceProfile dp = launcher.getDeviceProfile();
         assertEquals(dp.inv.numColumns * dp.inv.numRows, TestUtil.workspace(launcher).getChildCount());
+        assertTheHomeFits(launcher);
         dp.changeWorkspaceCellXY(context, 5, 6);
 
         InvariantDeviceProfile second = new InvariantDeviceProfile(context);
@@ -88,6 +119,7 @@ public class LauncherTest {
     @Test
     public void settingsShortcutListsEverySettingsScreen() {
         Launcher launcher = startLauncher();
+        assertTheHomeFits(launcher);
         View settings = TestUtil.homeIcon(launcher, launcher.getString(R.string.workspace_launcher_settings_text));
         Class<?>[] screens = {MSettingLauncherActivity.class, MSettingAllAppActivity.class,
                 MSettingFolderActivity.class, HotseatSettingActivity.class,

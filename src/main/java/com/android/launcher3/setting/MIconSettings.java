@@ -68,8 +68,8 @@ public class MIconSettings {
             Paint textPaint = new Paint();
             textPaint.setTextSize(textSizePx);
             textPaint.setTypeface( getTypeFace() );
-            Paint.FontMetrics fm = textPaint.getFontMetrics();
-            textHeightPx = (int) Math.ceil(fm.bottom - fm.top);
+            Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
+            textHeightPx = fm.bottom - fm.top;
         }
         return textHeightPx;
     }

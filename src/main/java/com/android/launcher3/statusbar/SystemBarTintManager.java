@@ -25,7 +25,7 @@ public class SystemBarTintManager {
         mNavBarTintView = addTintView(decor, barHeight(res, "navigation_bar_height"), Gravity.BOTTOM);
     }
 
-    private static int barHeight(Resources res, String name) {
+    public static int barHeight(Resources res, String name) {
         int id = res.getIdentifier(name, "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesktopSettingsTest {
@@ -77,11 +78,12 @@ public class DesktopSettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void iconLayoutRestylesTheHomeIcons() {
         MSettingLauncherActivity desktop = openDesktop();
         clickRow(rows(desktop), 1);
         MSettingIconsLayoutActivity icons = follow(desktop, MSettingIconsLayoutActivity.class).get();
-        ((SeekBar) icons.findViewById(R.id.icon_size_seekbar)).setProgress(30);
+        ((SeekBar) icons.findViewById(R.id.icon_size_seekbar)).setProgress(10);
         icons.findViewById(R.id.icon_label_on).performClick();
         icons.findViewById(R.id.shadow_select).performClick();
         ((SeekBar) icons.findViewById(R.id.icon_text_size_seekbar)).setProgress(4);
@@ -92,7 +94,7 @@ public class DesktopSettingsTest {
         swatches.getAdapter().getView(3, null, swatches).findViewById(R.id.color_item_image).performClick();
 
         MIconSettings savedIcon = saved().iconSettings;
-        assertEquals(0.8f, savedIcon.customIconScale, 0.001f);
+        assertEquals(0.6f, savedIcon.customIconScale, 0.001f);
         assertFalse(savedIcon.isTextVisiable);
         assertEquals(savedIcon.getCustomIconSizePx(), firstIcon().getCompoundDrawables()[1].getBounds().width());
         assertEquals(0, firstIcon().getText().length());
@@ -100,7 +102,7 @@ public class DesktopSettingsTest {
         assertEquals(savedIcon.textSizePx, firstIcon().getTextSize(), 0.5f);
         assertEquals(swatch.color, savedIcon.textColor);
         assertEquals(swatch.color, firstIcon().getCurrentTextColor());
-        assertEquals("80%", ((TextView) open(MSettingIconsLayoutActivity.class).findViewById(R.id.icon_size_num)).getText().toString());
+        assertEquals("60%", ((TextView) open(MSettingIconsLayoutActivity.class).findViewById(R.id.icon_size_num)).getText().toString());
     }
 
     @Test
