@@ -125,9 +125,13 @@ public class BadgeSettingsTest {
         screen.findViewById(R.id.colors_badge).performClick();
         TestUtil.pickColor((AlertDialog) latestDialog(), green);
         assertEquals(green, saved().fillColor);
+        TestUtil.layout(screen);
+        View swatch = screen.findViewById(R.id.colors_badge_image);
+        Bitmap shown = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
+        swatch.draw(new Canvas(shown));
+        assertEquals(green, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         screen.findViewById(R.id.pos_small).performClick();
-        TestUtil.layout(screen);
         TestUtil.layout((Activity) launcher);
         int small = drawnHeight(preview, green);
         assertTrue(small > 0);
