@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.RadioButton;
@@ -70,8 +69,7 @@ public class BadgeSettingsTest {
 
     /** The height in pixels of what the view draws in color: the badge's fill. */
     static int drawnHeight(View view, int color) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
+        Bitmap b = TestUtil.drawn(view);
         int top = -1, bottom = -1;
         for (int y = 0; y < b.getHeight(); y++) {
             for (int x = 0; x < b.getWidth(); x++) {
@@ -126,9 +124,7 @@ public class BadgeSettingsTest {
         TestUtil.pickColor((AlertDialog) latestDialog(), green);
         assertEquals(green, saved().fillColor);
         TestUtil.layout(screen);
-        View swatch = screen.findViewById(R.id.colors_badge_image);
-        Bitmap shown = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
-        swatch.draw(new Canvas(shown));
+        Bitmap shown = TestUtil.drawn(screen.findViewById(R.id.colors_badge_image));
         assertEquals(green, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         screen.findViewById(R.id.pos_small).performClick();

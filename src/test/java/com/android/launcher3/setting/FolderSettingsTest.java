@@ -13,8 +13,8 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
@@ -73,11 +73,22 @@ public class FolderSettingsTest {
         return TestUtil.homeIcon(launcher, "Tools");
     }
 
-    /**
-     * Opens the folder and draws its panel a little way into the reveal. Returns the picture and,
-     * in out, the tapped icon's centre and the folder name's box in the panel's coordinates.
-     */
-    private Bitmap openAndDrawTheReveal(int[] out) {
+    /** The tapped folder icon and the open folder's name, in the open panel's coordinates. */
+    private Rect iconBox;
+    private Rect nameBox;
+
+    private static Rect boxIn(View view, View panel) {
+        int[] at = new int[2];
+        int[] panelAt = new int[2];
+        view.getLocationInWindow(at);
+        panel.getLocationInWindow(panelAt);
+        int left = at[0] - panelAt[0];
+        int top = at[1] - panelAt[1];
+        return new Rect(left, top, left + view.getWidth(), top + view.getHeight());
+    }
+
+    /** Opens the folder and draws its panel a little way into the reveal. */
+    private Bitmap openAndDrawTheReveal() {
         BubbleTextView icon = folderIcon();
         ShadowChoreographer.setPaused(true); // frames come one at a time as the clock moves
         icon.performClick();
@@ -86,26 +97,14 @@ public class FolderSettingsTest {
         for (int frame = 0; frame < 4; frame++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
-        int[] at = new int[2];
-        int[] panelAt = new int[2];
-        icon.getLocationInWindow(at);
-        panel.getLocationInWindow(panelAt);
-        out[0] = at[0] - panelAt[0] + icon.getWidth() / 2;
-        out[1] = at[1] - panelAt[1] + icon.getHeight() / 2;
-        View name = panel.findViewById(R.id.folder_name);
-        name.getLocationInWindow(at);
-        out[2] = at[0] - panelAt[0];
-        out[3] = at[1] - panelAt[1];
-        out[4] = name.getWidth();
-        out[5] = name.getHeight();
-        Bitmap b = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
-        panel.draw(new Canvas(b));
-        return b;
+        iconBox = boxIn(icon, panel);
+        nameBox = boxIn(panel.findViewById(R.id.folder_name), panel);
+        return TestUtil.drawn(panel);
     }
 
-    private static boolean inkIn(Bitmap b, int left, int top, int width, int height) {
-        for (int x = left; x < left + width; x++) {
-            for (int y = top; y < top + height; y++) {
+    private static boolean inkIn(Bitmap b, Rect box) {
+        for (int x = box.left; x < box.right; x++) {
+            for (int y = box.top; y < box.bottom; y++) {
                 if (Color.alpha(b.getPixel(x, y)) != 0) {
                     return true;
                 }
@@ -160,20 +159,22 @@ public class FolderSettingsTest {
         latestDialog().findViewById(R.id.choose_transition_complete).performClick();
         assertEquals(FolderSettings.FOLDER_ANIM_TYPE_SANDWICH, saved().folderOpenType);
         // the sandwich reveal clips the panel to a circle that grows from the tapped icon
-        int[] at = new int[6];
-        Bitmap reveal = openAndDrawTheReveal(at);
-        assertTrue(inkIn(reveal, at[0] - 2, at[1] - 2, 4, 4));
-        int far = at[0] < reveal.getWidth() / 2 ? reveal.getWidth() - 1 : 0;
-        assertFalse(inkIn(reveal, far, at[1] < reveal.getHeight() / 2 ? reveal.getHeight() - 1 : 0, 1, 1));
-        assertFalse(inkIn(reveal, at[2], at[3], at[4], at[5]));
+        Bitmap reveal = openAndDrawTheReveal();
+        int cx = iconBox.centerX();
+        int cy = iconBox.centerY();
+        assertTrue(inkIn(reveal, new Rect(cx - 2, cy - 2, cx + 2, cy + 2)));
+        int farX = cx < reveal.getWidth() / 2 ? reveal.getWidth() - 1 : 0;
+        int farY = cy < reveal.getHeight() / 2 ? reveal.getHeight() - 1 : 0;
+        assertFalse(inkIn(reveal, new Rect(farX, farY, farX + 1, farY + 1)));
+        assertFalse(inkIn(reveal, nameBox));
 
         clickRow((ListView) screen.get().findViewById(R.id.folder_window_listview), 0);
         latestDialog().findViewById(R.id.transition_circle_rel).performClick();
         assertEquals(FolderSettings.FOLDER_ANIM_TYPE_NORMAL, saved().folderOpenType);
         launcher.onBackPressed();
         // the circle reveal grows under the panel's content, which shows whole from the start
-        reveal = openAndDrawTheReveal(at);
-        assertTrue(inkIn(reveal, at[2], at[3], at[4], at[5]));
+        reveal = openAndDrawTheReveal();
+        assertTrue(inkIn(reveal, nameBox));
     }
 
     @Test
