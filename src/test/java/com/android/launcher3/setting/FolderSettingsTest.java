@@ -102,6 +102,19 @@ public class FolderSettingsTest {
         return TestUtil.drawn(panel);
     }
 
+    /** The smallest box that holds everything drawn in the picture. */
+    private static Rect inkBox(Bitmap b) {
+        Rect box = new Rect();
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                if (Color.alpha(b.getPixel(x, y)) != 0) {
+                    box.union(x, y, x + 1, y + 1);
+                }
+            }
+        }
+        return box;
+    }
+
     private static boolean inkIn(Bitmap b, Rect box) {
         for (int x = box.left; x < box.right; x++) {
             for (int y = box.top; y < box.bottom; y++) {
@@ -167,6 +180,10 @@ public class FolderSettingsTest {
         int farY = cy < reveal.getHeight() / 2 ? reveal.getHeight() - 1 : 0;
         assertFalse(inkIn(reveal, new Rect(farX, farY, farX + 1, farY + 1)));
         assertFalse(inkIn(reveal, nameBox));
+        // what shows so far is a circle centred on the icon
+        Rect circle = inkBox(reveal);
+        assertEquals(cx, circle.centerX(), 2);
+        assertEquals(cy, circle.centerY(), 2);
 
         clickRow((ListView) screen.get().findViewById(R.id.folder_window_listview), 0);
         latestDialog().findViewById(R.id.transition_circle_rel).performClick();
