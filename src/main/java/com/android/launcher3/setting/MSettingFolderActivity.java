@@ -675,7 +675,7 @@ public class MSettingFolderActivity extends ActionBarActivity implements ColorPi
         //front
         MSettingItemInfo nullItem = new MSettingItemInfo();
         nullItem.folderBackground = getResources().getDrawable(R.drawable.portal_ring_inner);
-        nullItem.settingItemText = getResources().getString(R.string.folder_back_circle);
+        nullItem.settingItemText = getResources().getString(R.string.folder_back_null);
         nullItem.settingItemGo = backgroundType == 0 ? previewSelected : previewUnSelected;
         previewList.add(nullItem);
         //nobeyond
