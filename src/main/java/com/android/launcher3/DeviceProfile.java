@@ -117,6 +117,12 @@ public class DeviceProfile {
         launcherCustomSettings.allappSettings.saveSettings(context);
     }
 
+    public void changeAllAppCellXY(Context context, int cols, int rows) {
+        launcherCustomSettings.allappSettings.changeXYCount(cols, rows);
+        computeMaxIconScale();
+        launcherCustomSettings.allappSettings.saveSettings(context);
+    }
+
     public void changeAllAppIconSettings(Context context, MIconSettings iconSettings) {
         launcherCustomSettings.allappSettings.changeIconSettings(iconSettings);
         launcherCustomSettings.allappSettings.saveSettings(context);

@@ -792,6 +792,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         bindDrawer();
     }
 
+    public void changeAllAppCellXY(int cols, int rows) {
+        allApps().changeXYCount(cols, rows);
+        bindDrawer();
+    }
+
     public void changeAllAppIconSettings(MIconSettings iconSettings) {
         allApps().iconSettings.copy(iconSettings);
         bindDrawer();

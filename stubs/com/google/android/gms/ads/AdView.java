@@ -16,4 +16,8 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
     }
+
+    /** The banner's owner is gone; no ad was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

@@ -408,14 +408,13 @@ public class BadgeSettingsActivity extends AppCompatActivity implements ColorPic
                 mBadgeSettings.cornerRadius = progress;
                 String pstr = "" + mBadgeSettings.cornerRadius;
                 mCornerRadiusTv.setText(pstr);
+                mBadgeSettings.badgeType = 3;
                 saveBadgeSettings();
 
                 mCustomTv.setSelected(true);
                 mMaterialTv.setSelected(false);
                 mHoloTv.setSelected(false);
                 mClassicTv.setSelected(false);
-
-                mBadgeSettings.badgeType = 3;
             }
         });
 

@@ -244,4 +244,10 @@ public class ChooseDefaultIconsActivity extends Activity{
         drawable.draw(canvas);
         return bitmap;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mImageThreadPool.shutdown();
+    }
 }

@@ -98,6 +98,19 @@ public class AllAppSettings extends MBasePageViewSettings {
         allAppSettings.backgroundColor = this.backgroundColor;
         allAppSettings.listAZBgColor = this.listAZBgColor;
         allAppSettings.listAZTextColor = this.listAZTextColor;
+        allAppSettings.unEnableCardBg = this.unEnableCardBg;
+        allAppSettings.fastScrollPopUpBg = this.fastScrollPopUpBg;
+        allAppSettings.fastScrollPopUpTextColor = this.fastScrollPopUpTextColor;
+        allAppSettings.rightAzLightColor = this.rightAzLightColor;
+        allAppSettings.rightAzDarkColor = this.rightAzDarkColor;
+        allAppSettings.effectSettings = this.effectSettings;
+        allAppSettings.loadXCount = this.loadXCount;
+        allAppSettings.loadYCount = this.loadYCount;
+        allAppSettings.xCount = this.xCount;
+        allAppSettings.yCount = this.yCount;
+        allAppSettings.cellWidthPx = this.cellWidthPx;
+        allAppSettings.cellHeightPx = this.cellHeightPx;
+        allAppSettings.maxIconScale = this.maxIconScale;
         allAppSettings.iconSettings = this.iconSettings.clone();
         return allAppSettings;
     }

@@ -290,6 +290,8 @@ public class BadgeSettings extends MBasePageViewSettings {
             badgeSettings.strokeColor = res.getColor(android.R.color.holo_blue_dark);
             badgeSettings.cornerRadius = 2;
             badgeSettings.textColor = 0xFFFFFFFF;
+            badgeSettings.needShadow = false;
+            badgeSettings.strokeWidth = res.getDimensionPixelSize(R.dimen.badge_stroke_width);
         }
 
 

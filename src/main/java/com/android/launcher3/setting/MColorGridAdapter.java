@@ -63,6 +63,8 @@ public class MColorGridAdapter extends BaseAdapter {
         }
         if(position==(mList.size()-1)){
             colorItem.setImageResource(R.drawable.ic_allapps);
+            colorItem.setOnClickListener(null);
+            colorItem.setClickable(false);
         }else {
             MSettingIconsLayoutActivity.setImageViewDrawable(new GradientDrawable(), colorItem, color);
             colorItem.setOnClickListener(new View.OnClickListener() {

@@ -1355,6 +1355,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         float iconScale = mAllAppSettings.iconSettings.customIconScale;
         int scale = (int) (iconScale*100);
         int progress = getProgress(iconScale);
+        mIconProgress = progress;
 
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.all_app_set_icon_size);
@@ -1412,6 +1413,8 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
     private void showTextSizeDialog(){
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         int textProgress = Utilities.spFromPx(mAllAppSettings.iconSettings.textSizePx, dm);
+        final int shownTextSizePx = mAllAppSettings.iconSettings.textSizePx;
+        mTextProgress = textProgress - 12;
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.all_app_set_text_size);
 
@@ -1425,7 +1428,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-
+                mAllAppSettings.iconSettings.textSizePx = shownTextSizePx;
             }});
 
 

@@ -212,7 +212,7 @@ public class MSettingHideAppActivity extends ActionBarActivity {
 	private void saveHide() {
 		SharedPreferences prefs = getSharedPreferences("HIDE_APP", 0);
 
-		String apps = null;
+		String apps = "";
 		for (HideInfo hideInfo : hideList) {
 			ComponentName componentName = new ComponentName(
 					hideInfo.resolveInfo.activityInfo.packageName,

@@ -723,7 +723,8 @@ public class MSettingIconsLayoutActivity extends ActionBarActivity implements Vi
 
     }
 
-    public void onDestory() {
+    @Override
+    public void onDestroy() {
         super.onDestroy();
         notifyDataSetChange();
     }
@@ -737,6 +738,12 @@ public class MSettingIconsLayoutActivity extends ActionBarActivity implements Vi
                     launcher.changeWorkspaceIconSettings(mIconSettings);
                 }
                 dp.changeWorksapceIconSettings(this,mIconSettings);
+                break;
+            case ALLAPP_TYPE:
+                if (launcher != null) {
+                    launcher.changeAllAppIconSettings(mIconSettings);
+                }
+                dp.changeAllAppIconSettings(this,mIconSettings);
                 break;
             case DOCK_TYPE:
                 if (launcher != null) {

@@ -67,7 +67,6 @@ public class MSettingIconsLayoutGridAdapter extends BaseAdapter {
         
         Typeface typeface = iconSettings.getTypeFace();
         itemText.setTypeface(typeface);
-        itemText.setTypeface(Typeface.DEFAULT);
         
         boolean labelOn = iconSettings.isTextVisiable;
         if (labelOn) itemText.setVisibility(android.view.View.VISIBLE);

@@ -218,13 +218,18 @@ public class MSettingLineRowActivity extends ActionBarActivity implements SeekBa
 	private void changeRowAndCols() {
 		// The Launcher may be null when none is running; the DeviceProfile is updated either way.
 		Launcher launcher = LauncherAppState.getInstance().getLauncher();
-		// Only WORKSPACE_TYPE has a case here, so other setting types write nothing back.
 		switch (settingType) {
 		case WORKSPACE_TYPE:
 			if (launcher != null) {
 				launcher.changeWorkspaceCellXY(numCols, numRows);
             }
 			mDeviceProfile.changeWorkspaceCellXY(this, numCols, numRows);
+			break;
+		case ALLAPP_TYPE:
+			if (launcher != null) {
+				launcher.changeAllAppCellXY(numCols, numRows);
+			}
+			mDeviceProfile.changeAllAppCellXY(this, numCols, numRows);
 			break;
 
 		default:

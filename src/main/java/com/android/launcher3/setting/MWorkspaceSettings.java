@@ -13,8 +13,8 @@ public class MWorkspaceSettings extends MBasePageViewSettings{
     private static final String TAG = "WorkspaceSettings";
     
     /**
-     * All flags start false and change only through the setters and toggles below or by direct
-     * access, since the fields are public.
+     * All flags start false; the full constructor sets recyleMove and lockScreen, the setters and
+     * toggles below change them, and the fields are public.
      */
     public boolean recyleMove = false;
     public boolean lockScreen = false;
@@ -43,6 +43,8 @@ public class MWorkspaceSettings extends MBasePageViewSettings{
     	super(xCount, yCount, iconSizePx, iconDrawablePaddingPx,
     			iconTextSizePx, cellWidthPx, cellHeightPx,
     			textColor, textType, needShadow, isTextVisiable, "workspace_settings");
+    	this.recyleMove = recyleMove;
+    	this.lockScreen = lockScreen;
     }
     
     public void setRecyleMove(boolean canRecyle) {

@@ -349,4 +349,11 @@ public class ThemeActivityOld extends Activity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mAdView != null) {
+			mAdView.destroy();
+		}
+	}
 }

@@ -18,7 +18,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class ThemeAdaptionHelp {
@@ -155,8 +154,7 @@ public class ThemeAdaptionHelp {
 
         // Points at theme.db in the databases folder of this app's package; openOrCreateDatabase
         // creates an empty file there if none exists.
-        String themePath = "/data/data" + File.separator + context.getPackageName() + File.separator +
-                "databases" +  File.separator + "theme.db";
+        String themePath = context.getDatabasePath("theme.db").getPath();
         SQLiteDatabase themeDb=SQLiteDatabase.openOrCreateDatabase(themePath, null);
         /*查询表中内容*/
         Cursor cursor = themeDb.query("theme", new String[]{"componentName", "resourcesName","brand","model"}, null, null, null, null, null);
@@ -225,14 +223,13 @@ public class ThemeAdaptionHelp {
             String brand = BRAND;
             String model = MODEL;
             // A row matching both brand and model ends the pass at once, without an existence
-            // check. A brand-only match is kept if it exists, but a later brand match that is
-            // missing resets comn to null. With rows A (brand X, model M1, installed) and B (brand
-            // X, model M2, not installed) on an X/M3 device, A sets comn, then B clears it, so the
-            // null-brand pass runs.
+            // check. A brand-only match is kept if it exists; a later brand match that is missing
+            // leaves the last one that exists in place.
             for(int i = 0; i < size; i++){
                 ThemeAdapterInfo info = infos.get(i);
                 if(TextUtils.equals(brand, info.brand)){
                     Log.e(TAG, "i:" + i + ", cn:" + info.cnName + ",breand:" + info.brand);
+                    ComponentName kept = comn;
                     comn = stringToCompontent(info.cnName);
                     if(TextUtils.equals(model, info.model)){
                         break;
@@ -240,20 +237,20 @@ public class ThemeAdaptionHelp {
 
                     if(!isComponentExist(packageManager, comn)){
                         Log.e(TAG, "cn is nor exits :" + comn.flattenToString());
-                        comn = null;
+                        comn = kept;
                     }
                 }
             }
 
             if(comn == null){
-                // The first null-brand row whose activity exists is taken; if none exists, comn
-                // holds the last null-brand row tried, and it stays null when there are no such
-                // rows.
+                // The first null-brand row whose activity exists is taken; comn stays null when
+                // none exists.
                 for(int i = 0; i < size; i++){
                     ThemeAdapterInfo info = infos.get(i);
                     if(info.brand == null){
-                        comn = stringToCompontent(info.cnName);
-                        if(isComponentExist(packageManager, comn)){
+                        ComponentName candidate = stringToCompontent(info.cnName);
+                        if(isComponentExist(packageManager, candidate)){
+                            comn = candidate;
                             break;
                         }
                     }

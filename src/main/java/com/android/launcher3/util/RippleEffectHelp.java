@@ -104,7 +104,7 @@ public class RippleEffectHelp {
             scrollX = mPreviewView.getScrollX();
             scrollY = mPreviewView.getScrollY();
             int saved = canvas.save();
-            boolean needsTranslate = scrollX != 0 && scrollY != 0;
+            boolean needsTranslate = scrollX != 0 || scrollY != 0;
             if (needsTranslate) {
                 canvas.translate(scrollX, scrollY);
             }
@@ -134,7 +134,7 @@ public class RippleEffectHelp {
 
         int scrollX = mPreviewView.getScrollX();
         int scrollY = mPreviewView.getScrollY();
-        boolean needsTranslate = scrollX != 0 && scrollY != 0;
+        boolean needsTranslate = scrollX != 0 || scrollY != 0;
         if (needsTranslate) {
             canvas.translate(scrollX, scrollY);
         }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -83,6 +84,12 @@ public class DesktopSettingsTest {
         MSettingLauncherActivity desktop = openDesktop();
         clickRow(rows(desktop), 1);
         MSettingIconsLayoutActivity icons = follow(desktop, MSettingIconsLayoutActivity.class).get();
+        icons.findViewById(R.id.icon_text_type_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.type_medium).performClick();
+        GridView preview = (GridView) icons.findViewById(R.id.preview_list);
+        TextView previewLabel = (TextView) preview.getAdapter().getView(0, null, preview).findViewById(R.id.item_text);
+        assertEquals(Typeface.BOLD, previewLabel.getTypeface().getStyle());
         ((SeekBar) icons.findViewById(R.id.icon_size_seekbar)).setProgress(10);
         icons.findViewById(R.id.icon_label_on).performClick();
         icons.findViewById(R.id.shadow_select).performClick();

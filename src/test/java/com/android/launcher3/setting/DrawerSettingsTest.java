@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.android.launcher3.TestUtil;
 import com.android.launcher3.Utilities;
 import com.dratetec.nougatlauncher.R;
 import com.dratetec.nougatlauncher.StartHome;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,6 +179,68 @@ public class DrawerSettingsTest {
         assertEquals(saved().iconSettings.getCustomIconSizePx(), shown.getCompoundDrawables()[1].getBounds().width());
         assertEquals(shown.getTextSize(), saved().iconSettings.textSizePx, 0.5f);
         assertTrue(shown.getShadowRadius() > 0);
+    }
+
+    @Test
+    public void sizeDialogsKeepTheShownSizeUnlessMovedAndCancelUndoesTheMove() {
+        float scale = saved().iconSettings.customIconScale;
+        clickRow(list(R.id.rui_setting_all_app_second_list), 0);
+        latestDialog().findViewById(R.id.OK).performClick();
+        clickRow(list(R.id.rui_setting_all_app_second_list), 1);
+        View textSize = screen.get().findViewById(R.id.all_app_text_size_layout);
+        textSize.performClick();
+        idle();
+        ((SeekBar) latestDialog().findViewById(R.id.text_size_seek_bar)).setProgress(6);
+        latestDialog().findViewById(R.id.OK).performClick();
+        textSize.performClick();
+        idle();
+        ((SeekBar) latestDialog().findViewById(R.id.text_size_seek_bar)).setProgress(2);
+        latestDialog().findViewById(R.id.cancel).performClick();
+        textSize.performClick();
+        idle();
+        latestDialog().findViewById(R.id.OK).performClick();
+        screen.pause().stop().destroy();
+
+        assertEquals(scale, saved().iconSettings.customIconScale, 0.001f);
+        assertEquals(Utilities.pxFromSp(18, launcher.getResources().getDisplayMetrics()), saved().iconSettings.textSizePx);
+    }
+
+    @Test
+    public void gridAndIconLayoutScreensOpenedForTheDrawerApplyToIt() {
+        Intent icons = new Intent(launcher, MSettingIconsLayoutActivity.class)
+                .putExtra(MSettingIconsLayoutActivity.ICONSETTING_TYPE, MSettingIconsLayoutActivity.ALLAPP_TYPE);
+        MSettingIconsLayoutActivity layout = Robolectric.buildActivity(MSettingIconsLayoutActivity.class, icons).setup().get();
+        ((SeekBar) layout.findViewById(R.id.icon_size_seekbar)).setProgress(10);
+        assertEquals(0.6f, saved().iconSettings.customIconScale, 0.001f);
+        GridView drawer = (GridView) launcher.findViewById(R.id.apps_grid);
+        BubbleTextView shown = (BubbleTextView) drawer.getAdapter().getView(0, null, drawer);
+        assertEquals(saved().iconSettings.getCustomIconSizePx(), shown.getCompoundDrawables()[1].getBounds().width());
+
+        Intent grid = new Intent(launcher, MSettingLineRowActivity.class)
+                .putExtra(MSettingLineRowActivity.SETTING_TYPE, MSettingLineRowActivity.ALLAPP_TYPE);
+        ActivityController<MSettingLineRowActivity> lineRow = Robolectric.buildActivity(MSettingLineRowActivity.class, grid).setup();
+        ((SeekBar) lineRow.get().findViewById(R.id.line_seekbar)).setProgress(2);
+        ((SeekBar) lineRow.get().findViewById(R.id.row_seekbar)).setProgress(3);
+        lineRow.pause().stop().destroy();
+        assertEquals(5, saved().xCount);
+        assertEquals(6, saved().yCount);
+        TestUtil.layout(launcher);
+        assertEquals(5, ((GridView) launcher.findViewById(R.id.apps_grid)).getNumColumns());
+    }
+
+    @Test
+    public void aCopyOfTheDrawerSettingsKeepsEverySetting() {
+        AllAppSettings settings = saved();
+        settings.unEnableCardBg = true;
+        settings.fastScrollPopUpBg = 0xFF3F51B5;
+        settings.fastScrollPopUpTextColor = 0xFF000000;
+        settings.rightAzLightColor = 0xFFE91E63;
+        settings.rightAzDarkColor = 0xFF607D8B;
+        settings.effectSettings = new MEffectSettings();
+        settings.loadXCount = 3;
+        settings.loadYCount = 2;
+        Gson gson = new Gson();
+        assertEquals(gson.toJson(settings), gson.toJson(settings.clone()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,6 +26,7 @@ import com.android.launcher3.LauncherSettings;
 import com.android.launcher3.TestUtil;
 import com.android.launcher3.iconedit.ChooseDefaultIconsActivity;
 import com.android.launcher3.iconedit.IconEditView;
+import com.android.launcher3.theme.ThemeAdaptionHelp;
 import com.android.launcher3.theme.ThemeActivityOld;
 import com.dratetec.nougatlauncher.R;
 import com.dratetec.nougatlauncher.StartHome;
@@ -110,6 +112,24 @@ public class ThemeIconsTest {
     @Test
     public void builtInThemeIconsShowThroughThemeDb() {
         assertEquals(CALCULATOR_THEME, center(drawerIcon("Calculator")));
+    }
+
+    @Test
+    public void aBrandsInstalledActivityStaysChosenWhenALaterOneIsMissing() {
+        String mail = "com.example.mail/com.example.mail.Mail";
+        for (String cn : new String[]{mail, "com.example.gone/com.example.gone.Main"}) {
+            ThemeAdaptionHelp.ThemeAdapterInfo row = new ThemeAdaptionHelp.ThemeAdapterInfo();
+            row.cnName = cn;
+            row.resName = "mail_theme";
+            row.brand = "brand_x";
+            row.model = cn.equals(mail) ? "model_1" : "model_2";
+            ThemeAdaptionHelp.queryThemeContent(launcher).add(row);
+        }
+        ThemeAdaptionHelp.BRAND = "brand_x";
+        ThemeAdaptionHelp.MODEL = "model_3";
+        ComponentName chosen = ThemeAdaptionHelp.getAviableComponentName(launcher,
+                ComponentName.unflattenFromString(mail), launcher.getPackageManager());
+        assertEquals(mail, chosen.flattenToString());
     }
 
     @Test
