@@ -71,8 +71,11 @@ class BundleRevision {
             throw new IOException(strings[3] + dir.getAbsolutePath());
         }
         DataInputStream in = new DataInputStream(new FileInputStream(manifestFile));
-        this.revisionId = in.readUTF();
-        in.close();
+        try {
+            this.revisionId = in.readUTF();
+        } finally {
+            in.close();
+        }
         this.revision = revision;
         this.directory = dir;
         if (!this.directory.exists()) {
