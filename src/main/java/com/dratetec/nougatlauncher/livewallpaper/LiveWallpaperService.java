@@ -53,13 +53,13 @@ public class LiveWallpaperService extends WallpaperService {
         if (bitmap == null)
             return null;
 
-        bitmap.setDensity((int) displaymetrics.density);
+        bitmap.setDensity(displaymetrics.densityDpi);
 
         Bitmap result = Bitmap.createBitmap(width, height,
                 Bitmap.Config.RGB_565);
-        result.setDensity((int) displaymetrics.density);
+        result.setDensity(displaymetrics.densityDpi);
         Canvas canvas = new Canvas(result);
-        canvas.setDensity((int) displaymetrics.density);
+        canvas.setDensity(displaymetrics.densityDpi);
 
         Rect src = new Rect();
         src.top = 0;

@@ -79,6 +79,9 @@ public class AppFragment extends Fragment {
         nam.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
+                if (getActivity() == null) {
+                    return;
+                }
                 final int count = nam.getUniqueNativeAdCount();
                 for (int i = count; i > 0; i--) {
                     NativeAd nativeAd = nam.nextNativeAd();

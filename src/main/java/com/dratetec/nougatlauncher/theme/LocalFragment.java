@@ -73,6 +73,9 @@ public class LocalFragment extends Fragment {
                 neizhiRel.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent defaultIconIntent = new Intent(getActivity(), DefaultThemeActivity.class);
                         getActivity().startActivityForResult(defaultIconIntent, 101);
                     }
@@ -86,6 +89,9 @@ public class LocalFragment extends Fragment {
                 iconPackListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         MSettingItemInfo msInfo = iconPackList.get(position);
                         Intent pickIconIntent = new Intent(getActivity(), IconPackThemeActivity.class);
                         pickIconIntent.putExtra("icon_pack_package_name", msInfo.iconPackPackageName);
@@ -121,7 +127,7 @@ public class LocalFragment extends Fragment {
         ArrayList<ResolveInfo> apps = new ArrayList<ResolveInfo>();
         for (int i = 0; i < nameList.size(); i++) {
             for (ResolveInfo item : resolveInfos) {
-                if (item.loadLabel(pm).equals(nameList.get(i))) {
+                if (item.loadLabel(pm).toString().equals(nameList.get(i))) {
                     apps.add(item);
                     break;
                 }
@@ -144,6 +150,14 @@ public class LocalFragment extends Fragment {
         }
 
         return iconPackList;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
     }
 
     private void initAdmobBannerAd(View view) {

@@ -153,4 +153,10 @@ public class LocalWallpaperActivity extends AppCompatActivity{
                 fName.lastIndexOf("."));
         return wallpaperName;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mImageThreadPool.shutdown();
+    }
 }

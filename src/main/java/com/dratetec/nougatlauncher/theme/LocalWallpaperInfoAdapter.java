@@ -114,21 +114,24 @@ public class LocalWallpaperInfoAdapter extends RecyclerView.Adapter<LocalWallpap
                 mImageThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
+                        boolean set = false;
                         try {
                             WallpaperManager wallpaperManager;
                             wallpaperManager = WallpaperManager.getInstance(mContext);
                             String url = wallpaperList.get(position).wallpaperUrl;
                             Bitmap wallpaper = BitmapFactory.decodeFile(url);
                             wallpaperManager.setBitmap(wallpaper);
+                            set = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        final boolean wallpaperSet = set;
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 wheel.stopSpinning();
                                 dialog.dismiss();
-                                Snackbar.make(holder.mImageView, mContext.getResources().getString(R.string.setting_wall_success), 0).show();
+                                Snackbar.make(holder.mImageView, mContext.getResources().getString(wallpaperSet ? R.string.setting_wall_success : R.string.setting_wall_failed), 0).show();
                             }
                         });
                     }

@@ -145,25 +145,34 @@ public class LocalWallpaperPreviewActivity extends AppCompatActivity {
         mImageThreadPool.execute(new Runnable() {
             @Override
             public void run() {
+                boolean set = false;
                 try {
                     WallpaperManager wallpaperManager;
                     wallpaperManager = WallpaperManager.getInstance(LocalWallpaperPreviewActivity.this);
                     String url = path;
                     Bitmap wallpaper = BitmapFactory.decodeFile(url);
                     wallpaperManager.setBitmap(wallpaper);
+                    set = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                final boolean wallpaperSet = set;
                 LocalWallpaperPreviewActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         wheel.stopSpinning();
                         dialog.dismiss();
-                        Snackbar.make(wallpaperImage, getResources().getString(R.string.setting_wall_success), 0).show();
+                        Snackbar.make(wallpaperImage, getResources().getString(wallpaperSet ? R.string.setting_wall_success : R.string.setting_wall_failed), 0).show();
                     }
                 });
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mImageThreadPool.shutdown();
     }
 }

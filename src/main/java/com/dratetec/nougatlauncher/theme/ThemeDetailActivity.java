@@ -160,4 +160,10 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
         drawable.setBounds(oldLeft, oldTop, oldRight, oldBottom);
         return bitmap;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
+    }
 }

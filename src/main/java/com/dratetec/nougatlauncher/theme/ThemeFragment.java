@@ -121,10 +121,20 @@ public class ThemeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "the error is:"+volleyError.toString());
+                if (getActivity() != null) {
+                    progressWheel.stopSpinning();
+                    noNetworkLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
 
         mQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mQueue.stop();
     }
 
 }

@@ -137,6 +137,10 @@ public class WallpaperFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError VolleyError) {
                 Log.e(TAG, "the error is:"+VolleyError.toString());
+                if (getActivity() != null) {
+                    progressWheel.stopSpinning();
+                    noNetworkLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
 
@@ -161,6 +165,12 @@ public class WallpaperFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mQueue.stop();
     }
 
     @Override

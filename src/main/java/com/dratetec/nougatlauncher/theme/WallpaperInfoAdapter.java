@@ -92,9 +92,11 @@ public class WallpaperInfoAdapter extends RecyclerView.Adapter<WallpaperViewHold
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)holder.mWallpaperName.getLayoutParams();
 		if (info.wallpaperDownloaded){
 			holder.setWallpaperImage.setVisibility(View.VISIBLE);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		}else{
 			holder.setWallpaperImage.setVisibility(View.GONE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		}
 		holder.mWallpaperName.setLayoutParams(params);
@@ -122,6 +124,7 @@ public class WallpaperInfoAdapter extends RecyclerView.Adapter<WallpaperViewHold
 				mImageThreadPool.execute(new Runnable() {
 					@Override
 					public void run() {
+						boolean set = false;
 						try {
 							WallpaperManager wm = WallpaperManager.getInstance(mContext);
 							String wallpaperUrl = ((WallpaperInfo)wallpaperList.get(position)).wallpaperUrl;
@@ -129,15 +132,17 @@ public class WallpaperInfoAdapter extends RecyclerView.Adapter<WallpaperViewHold
 							String url = BitmapUtils.WALLPAPER_PATH + "/" + downloadedWallpaperName;
 							Bitmap wallpaper = BitmapFactory.decodeFile(url);
 							wm.setBitmap(wallpaper);
+							set = true;
 						} catch (Exception e){
 							e.printStackTrace();
 						}
+						final boolean wallpaperSet = set;
 						((Activity)mContext).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								wheel.stopSpinning();
 								dialog.dismiss();
-								Snackbar.make(holder.mImageView, mContext.getResources().getString(R.string.setting_wall_success), Snackbar.LENGTH_LONG).show();
+								Snackbar.make(holder.mImageView, mContext.getResources().getString(wallpaperSet ? R.string.setting_wall_success : R.string.setting_wall_failed), Snackbar.LENGTH_LONG).show();
 							}
 						});
 					}

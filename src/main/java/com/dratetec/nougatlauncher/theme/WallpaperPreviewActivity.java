@@ -188,18 +188,21 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
 		mImageThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
+				boolean set = false;
 				try {
 					WallpaperManager wm = WallpaperManager.getInstance(WallpaperPreviewActivity.this);
 					wm.setBitmap(wallpaper);
+					set = true;
 				} catch (Exception e){
 					e.printStackTrace();
 				}
+				final boolean wallpaperSet = set;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						wheel.stopSpinning();
 						dialog.dismiss();
-						Snackbar.make(wallpaperImage, getResources().getString(R.string.setting_wall_success), Snackbar.LENGTH_LONG).show();
+						Snackbar.make(wallpaperImage, getResources().getString(wallpaperSet ? R.string.setting_wall_success : R.string.setting_wall_failed), Snackbar.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -284,9 +287,12 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
 			}
 		}
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 30, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 30, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	private static void initImageLoader(Context context) {
@@ -294,5 +300,11 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
 				.diskCacheSize(10 * 1024 * 1024)
 				.build();
 		ImageLoader.getInstance().init(config);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mImageThreadPool.shutdown();
 	}
 }

@@ -2,6 +2,7 @@ package com.dratetec.nougatlauncher.theme;
 
 import static com.android.launcher3.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,16 @@ public class ThemeShopTest {
         final Bitmap fromGrid = shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM);
         localPreview.findViewById(R.id.fab_apply).performClick();
         waitFor(() -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM) != fromGrid);
+    }
+
+    @Test
+    public void leavingTheShopRightAfterTappingAPackOpensNothing() {
+        ListView packs = (ListView) tab(LocalFragment.class).getView().findViewById(R.id.icon_pack_list_view);
+        packs.performItemClick(packs.getAdapter().getView(0, null, packs), 0, 0);
+        shopController.pause().stop().destroy();
+        TestUtil.idle();
+        assertNull(shadowOf(shop).getNextStartedActivityForResult());
+        shopController = Robolectric.buildActivity(ThemeActivity.class).setup();
     }
 
     @Test
