@@ -242,4 +242,10 @@ public class DefaultThemeActivity extends Activity {
         drawable.draw(canvas);
         return bitmap;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mImageThreadPool.shutdown();
+    }
 }

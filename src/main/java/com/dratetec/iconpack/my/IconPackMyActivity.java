@@ -129,10 +129,11 @@ public class IconPackMyActivity extends Activity {
 
     public void parserItems(String appPackageName) {
         Resources resouces;
+        XmlResourceParser parser = null;
         try {
             resouces = mPackageManager.getResourcesForApplication(appPackageName);
             int xmlresId = resouces.getIdentifier("drawable", "xml", appPackageName);
-            XmlResourceParser parser = resouces.getXml(xmlresId);
+            parser = resouces.getXml(xmlresId);
             int eventType = parser.getEventType();
             GridItem item = null;
             String category = "";
@@ -166,9 +167,12 @@ public class IconPackMyActivity extends Activity {
                 }
                 eventType = parser.next();
             }
-            parser.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         int section = 1;
         Map<String, Integer> sectionMap = new HashMap<String, Integer>();
@@ -184,5 +188,11 @@ public class IconPackMyActivity extends Activity {
                 mGridItem.setSection(sectionMap.get(itemCategory));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mImageThreadPool.shutdown();
     }
 }

@@ -48,6 +48,7 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -325,6 +326,11 @@ public class IconPackThemeActivity extends Activity {
         opt.inInputShareable = true;
         InputStream is = resouces.openRawResource(resId);
         Bitmap bt = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bt;
     }
 
@@ -355,13 +361,14 @@ public class IconPackThemeActivity extends Activity {
         //蒙板和前景图片的名字
         String iconmaskName = null;
         String iconuponName = null;
+        XmlResourceParser parser = null;
         try {
             //获取应用资源,返回一个Resources对象
             Resources resouces = this.mPackageManager.getResourcesForApplication(appPackageName);
             //返回给定资源名称和类型的资源标识符
             int xmlresId = resouces.getIdentifier("appfilter", "xml", appPackageName);
             //通过XML缓冲加载xml资源文件
-            XmlResourceParser parser = resouces.getXml(xmlresId);
+            parser = resouces.getXml(xmlresId);
             //获取当前解析事件
             int eventType = parser.getEventType();
             //直到整个xml解析完成
@@ -429,10 +436,13 @@ public class IconPackThemeActivity extends Activity {
                 //读取下一个解析事件
                 eventType = parser.next();
             }
-            //关闭XML解析流
-            parser.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            //关闭XML解析流
+            if (parser != null) {
+                parser.close();
+            }
         }
 
         try {
@@ -604,5 +614,11 @@ public class IconPackThemeActivity extends Activity {
         //Mode.DST_OUT   只在目标位图和源位图不相交的地方绘制目标位图内容
         paint.setXfermode(null);
         return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mImageThreadPool.shutdown();
     }
 }
