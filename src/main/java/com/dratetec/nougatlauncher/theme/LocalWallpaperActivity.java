@@ -158,5 +158,8 @@ public class LocalWallpaperActivity extends AppCompatActivity{
     protected void onDestroy() {
         super.onDestroy();
         mImageThreadPool.shutdown();
+        if (adapter != null) {
+            adapter.shutdown();
+        }
     }
 }

@@ -141,6 +141,11 @@ public class LocalWallpaperInfoAdapter extends RecyclerView.Adapter<LocalWallpap
         });
     }
 
+    /** The screen that shows the list is gone: no more wallpapers are set from it. */
+    void shutdown() {
+        mImageThreadPool.shutdown();
+    }
+
     @Override
     public int getItemCount() {
         return wallpaperList.size();
