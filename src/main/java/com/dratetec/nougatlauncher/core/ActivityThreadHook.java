@@ -40,8 +40,8 @@ class ActivityThreadHook {
         }
         strings = strs;
     }
-    private static Object sActivityThread$ = null;
-    private static Object sLoadedApk$ = null;
+    private static Object sActivityThread = null;
+    private static Object sLoadedApk = null;
 
     private ActivityThreadHook() {
     }
@@ -51,32 +51,32 @@ class ActivityThreadHook {
      * so post there and wait for the result here.
      */
     private static Object getActivityThread() throws Exception {
-        if (sActivityThread$ != null) return sActivityThread$;
+        if (sActivityThread != null) return sActivityThread;
         if (Looper.getMainLooper().getThread().getId() != Thread.currentThread().getId()) {
             Handler mainThreadHandler = new Handler(Looper.getMainLooper());
-            synchronized (LauncherHooks.packageMethod) {
+            synchronized (LauncherHooks.currentActivityThreadMethod) {
                 mainThreadHandler.post(new MainThreadFetcher());
-                LauncherHooks.packageMethod.wait();
+                LauncherHooks.currentActivityThreadMethod.wait();
             }
         } else {
-            sActivityThread$ = LauncherHooks.packageMethod.invoke(null, new Object[]{});
+            sActivityThread = LauncherHooks.currentActivityThreadMethod.invoke(null, new Object[]{});
         }
-        return sActivityThread$;
+        return sActivityThread;
     }
 
     static Object setActivityThread(Object activityThread) {
-        sActivityThread$ = activityThread;
-        return sActivityThread$;
+        sActivityThread = activityThread;
+        return sActivityThread;
     }
 
     private static Object getLoadedApk(Object activityThread, String packageName) throws Exception {
-        if (sLoadedApk$ != null) return sLoadedApk$;
-        Map mPackages = (Map)LauncherHooks.mapField.getValue(activityThread);
+        if (sLoadedApk != null) return sLoadedApk;
+        Map mPackages = (Map)LauncherHooks.packagesField.getValue(activityThread);
         WeakReference loadedApk = (WeakReference)mPackages.get(packageName);
         if (null != loadedApk) {
-            sLoadedApk$ = loadedApk.get();
+            sLoadedApk = loadedApk.get();
         }
-        return sLoadedApk$;
+        return sLoadedApk;
     }
 
     private static void patchResources(android.app.Application application, Resources resources) throws Exception {

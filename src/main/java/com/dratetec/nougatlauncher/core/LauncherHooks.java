@@ -23,14 +23,14 @@ class LauncherHooks extends HookBase implements FailureHandler {
     private ReflectionErrorChain pendingFailure;
     protected static ClassHandle activityThreadClass;
     protected static ClassHandle serviceClass;
-    protected static MethodHandle packageMethod;
+    protected static MethodHandle currentActivityThreadMethod;
     protected static ClassHandle assetManagerClass;
     protected static MethodHandle assetPathMethod;
     protected static ClassHandle viewClass;
     protected static FieldHandle viewContextField;
-    protected static ClassHandle contextWrapperClass;
+    protected static ClassHandle contextThemeWrapperClass;
     protected static FieldHandle baseContextField;
-    protected static ClassHandle themeWrapperClass;
+    protected static ClassHandle contextImplClass;
     protected static FieldHandle themeResourcesField;
     protected static FieldHandle themeField;
     protected static ClassHandle applicationClass;
@@ -39,12 +39,12 @@ class LauncherHooks extends HookBase implements FailureHandler {
     protected static FieldHandle resourcesField;
     protected static FieldHandle resourcesImplField;
     protected static ClassHandle targetClass;
-    protected static FieldHandle mapField;
+    protected static FieldHandle packagesField;
     protected static FieldHandle mapFactoryField;
     protected static ClassHandle serviceFieldClass;
     protected static FieldHandle instrumentationField;
     protected static FieldHandle collectionsField;
-    protected static ClassHandle activityThreadFactory;
+    protected static ClassHandle loadedApkClass;
     protected static FieldHandle stringFieldA;
     protected static FieldHandle stringFieldB;
     protected static FieldHandle themeFieldAlt;
@@ -63,12 +63,12 @@ class LauncherHooks extends HookBase implements FailureHandler {
         if (initAttempted) {
             return initialized;
         }
-        LauncherHooks mythis = new LauncherHooks();
+        LauncherHooks hooks = new LauncherHooks();
         try {
-            Reflector.setFailureHandler(mythis);
+            Reflector.setFailureHandler(hooks);
 
             if (Build.VERSION.SDK_INT == 11) {
-                mythis.onAssertionFailure(new ReflectionFailure(strings[23]));
+                hooks.onAssertionFailure(new ReflectionFailure(strings[23]));
             }
 
             initFrameworkFields();
@@ -76,9 +76,9 @@ class LauncherHooks extends HookBase implements FailureHandler {
             initCollectionHooks();
             initFrameworkMethods();
 
-            if (mythis.pendingFailure != null) {
+            if (hooks.pendingFailure != null) {
                 initialized = false;
-                throw mythis.pendingFailure;
+                throw hooks.pendingFailure;
             }
 
             initialized = true;
@@ -95,9 +95,9 @@ class LauncherHooks extends HookBase implements FailureHandler {
 
     protected static void initFrameworkFields() throws ReflectionFailure {
         if (Build.VERSION.SDK_INT <= 8) {
-            activityThreadFactory = Reflector.forName(strings[6]);
+            loadedApkClass = Reflector.forName(strings[6]);
         } else {
-            activityThreadFactory = Reflector.forName(strings[16]);
+            loadedApkClass = Reflector.forName(strings[16]);
         }
 
         targetClass = Reflector.forName(strings[13]);
@@ -106,8 +106,8 @@ class LauncherHooks extends HookBase implements FailureHandler {
         assetManagerClass = Reflector.forClass(AssetManager.class);
         serviceFieldClass = Reflector.forName(strings[3]);
         serviceClass = Reflector.forClass(Service.class);
-        themeWrapperClass = Reflector.forName(strings[5]);
-        contextWrapperClass = Reflector.forClass(ContextThemeWrapper.class);
+        contextImplClass = Reflector.forName(strings[5]);
+        contextThemeWrapperClass = Reflector.forClass(ContextThemeWrapper.class);
         viewClass = Reflector.forName(strings[10]);
         suppressErrors = true;
         activityThreadClass = Reflector.forName(strings[12]);
@@ -119,31 +119,31 @@ class LauncherHooks extends HookBase implements FailureHandler {
         instrumentationField.checkAssignableFrom(Instrumentation.class);
         collectionsField = targetClass.getField(strings[25]);
         collectionsField.checkAssignableType(ArrayList.class);
-        mapField = targetClass.getField(strings[1]);
-        mapField.checkAssignableType(Map.class);
+        packagesField = targetClass.getField(strings[1]);
+        packagesField.checkAssignableType(Map.class);
         mapFactoryField = targetClass.findField(strings[11]).checkAssignableFrom(serviceFieldClass.getWrappedClass());
-        applicationFieldB = activityThreadFactory.getField(strings[19]);
+        applicationFieldB = loadedApkClass.getField(strings[19]);
         applicationFieldB.checkAssignableFrom(Application.class);
-        resourcesField = activityThreadFactory.getField(strings[2]);
+        resourcesField = loadedApkClass.getField(strings[2]);
         resourcesField.checkAssignableFrom(Resources.class);
-        stringFieldB = activityThreadFactory.getField(strings[14]);
+        stringFieldB = loadedApkClass.getField(strings[14]);
         stringFieldB.checkAssignableFrom(String.class);
-        stringFieldA = activityThreadFactory.getField(strings[7]);
+        stringFieldA = loadedApkClass.getField(strings[7]);
         stringFieldA.checkAssignableFrom(String.class);
-        themeResourcesField = themeWrapperClass.getField(strings[2]);
+        themeResourcesField = contextImplClass.getField(strings[2]);
         themeResourcesField.checkAssignableFrom(Resources.class);
-        themeField = themeWrapperClass.getField(strings[15]);
+        themeField = contextImplClass.getField(strings[15]);
         themeField.checkAssignableFrom(Resources.Theme.class);
         suppressErrors = true;
-        baseContextField = contextWrapperClass.getField(strings[26]);
+        baseContextField = contextThemeWrapperClass.getField(strings[26]);
         baseContextField.checkAssignableFrom(Context.class);
         suppressErrors = false;
-        themeFieldAlt = contextWrapperClass.getField(strings[15]);
+        themeFieldAlt = contextThemeWrapperClass.getField(strings[15]);
         themeFieldAlt.checkAssignableFrom(Resources.Theme.class);
 
         try {
-            if (Build.VERSION.SDK_INT >= 17 && contextWrapperClass.getWrappedClass().getDeclaredField(strings[2]) != null) {
-                compatResourcesField = contextWrapperClass.getField(strings[2]);
+            if (Build.VERSION.SDK_INT >= 17 && contextThemeWrapperClass.getWrappedClass().getDeclaredField(strings[2]) != null) {
+                compatResourcesField = contextThemeWrapperClass.getField(strings[2]);
                 compatResourcesField.checkAssignableFrom(Resources.class);
             }
         } catch (NoSuchFieldException e) {
@@ -155,7 +155,7 @@ class LauncherHooks extends HookBase implements FailureHandler {
     }
 
     protected static void initFrameworkMethods() throws ReflectionFailure {
-        packageMethod = targetClass.getMethod(strings[0], new Class[0]);
+        currentActivityThreadMethod = targetClass.getMethod(strings[0], new Class[0]);
         assetPathMethod = assetManagerClass.getMethod(strings[9], new Class[]{String.class});
         contextMethod = applicationClass.getMethod(strings[17], new Class[]{Context.class});
     }

@@ -10,13 +10,13 @@ class MainThreadFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            Object activityThread = LauncherHooks.packageMethod.invoke(LauncherHooks.targetClass.initialize(), new Object[]{});
+            Object activityThread = LauncherHooks.currentActivityThreadMethod.invoke(LauncherHooks.targetClass.initialize(), new Object[]{});
             ActivityThreadHook.setActivityThread(activityThread);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        synchronized (LauncherHooks.packageMethod) {
-            LauncherHooks.packageMethod.notify();
+        synchronized (LauncherHooks.currentActivityThreadMethod) {
+            LauncherHooks.currentActivityThreadMethod.notify();
         }
     }
 }

@@ -7,7 +7,6 @@ class StringUtils {
     }
 
     protected static String substringBetween(String str, String open, String close) {
-        String nullResult = null;
         if (str != null && open != null && close != null) {
             int start = str.indexOf(open);
             if (start != -1) {
@@ -17,7 +16,7 @@ class StringUtils {
                 }
             }
         }
-        return nullResult;
+        return null;
     }
 
     protected static String join(Object[] array, String separator) {
@@ -39,12 +38,12 @@ class StringUtils {
             return EMPTY;
         }
         StringBuilder buf = new StringBuilder(((array[startIndex] == null ? 128 : array[startIndex].toString().length()) + separator.length()) * i);
-        for (int i2 = startIndex; i2 < endIndex; i2++) {
-            if (i2 > startIndex) {
+        for (int index = startIndex; index < endIndex; index++) {
+            if (index > startIndex) {
                 buf.append(separator);
             }
-            if (array[i2] != null) {
-                buf.append(array[i2]);
+            if (array[index] != null) {
+                buf.append(array[index]);
             }
         }
         return buf.toString();
@@ -54,8 +53,8 @@ class StringUtils {
         return str == null || str.length() == 0;
     }
 
-    protected static boolean equals(String str1, String str2) {
-        return str1 == null ? false : str1.equals(str2);
+    protected static boolean equals(String first, String second) {
+        return first == null ? false : first.equals(second);
     }
 
     protected static String substringAfter(String str, String separator) {
