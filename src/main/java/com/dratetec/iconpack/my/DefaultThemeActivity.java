@@ -45,7 +45,7 @@ public class DefaultThemeActivity extends Activity {
     private DefaultThemeGridAdapter mAdapter;
     private PackageManager mPackageManager;
     private StickyGridHeadersGridView mGridView;
-    private List<GridItem> mGirdList = new ArrayList<GridItem>();
+    private List<GridItem> mGridList = new ArrayList<GridItem>();
     private RelativeLayout titleBackRel;
     private CheckBox iconCheckBox, wallpaperCheckBox;
     private Drawable wallpaperDrawable = null;
@@ -103,7 +103,7 @@ public class DefaultThemeActivity extends Activity {
                     public void run() {
                         wheel.stopSpinning();
                         mAdapter = new DefaultThemeGridAdapter(
-                                DefaultThemeActivity.this, mGirdList, mGridView);
+                                DefaultThemeActivity.this, mGridList, mGridView);
                         mGridView.setAdapter(mAdapter);
                         mGridView.setBackground(wallpaperDrawable);
                         wallpaperCheckBox.setEnabled(true);
@@ -183,52 +183,52 @@ public class DefaultThemeActivity extends Activity {
     public void parserItems() {
         GridItem item = new GridItem("dial_theme", "aa");
         item.setResId(R.mipmap.dial_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("mms_theme", "aa");
         item.setResId(R.mipmap.mms_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("browser_theme", "aa");
         item.setResId(R.mipmap.browser_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("calculator_theme", "aa");
         item.setResId(R.mipmap.calculator_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("calendar_theme", "aa");
         item.setResId(R.mipmap.calendar_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("camera_theme", "aa");
         item.setResId(R.mipmap.camera_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("chrome_theme", "aa");
         item.setResId(R.mipmap.chrome_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("contacts_theme", "aa");
         item.setResId(R.mipmap.contacts_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("deskclock_theme", "aa");
         item.setResId(R.mipmap.deskclock_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("downloads_theme", "aa");
         item.setResId(R.mipmap.downloads_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("email_theme", "aa");
         item.setResId(R.mipmap.email_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("gallery_theme", "aa");
         item.setResId(R.mipmap.gallery_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("gmail_theme", "aa");
         item.setResId(R.mipmap.gmail_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("googleplay_theme", "aa");
         item.setResId(R.mipmap.googleplay_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("filemanager_theme", "aa");
         item.setResId(R.mipmap.filemanager_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
         item = new GridItem("settings_theme", "aa");
         item.setResId(R.mipmap.settings_theme);
-        mGirdList.add(item);
+        mGridList.add(item);
     }
 
 

@@ -40,7 +40,7 @@ public class IconPackMyActivity extends Activity {
     private StickyGridAdapter mAdapter;
     private PackageManager mPackageManager;
     private StickyGridHeadersGridView mGridView;
-    private List<GridItem> mGirdList = new ArrayList<GridItem>();
+    private List<GridItem> mGridList = new ArrayList<GridItem>();
     private RelativeLayout titleBackRel;
 
 
@@ -84,7 +84,7 @@ public class IconPackMyActivity extends Activity {
                     public void run() {
                         wheel.stopSpinning();
                         mAdapter = new StickyGridAdapter(IconPackMyActivity.this,
-                                appPackageName, mGirdList, mGridView);
+                                appPackageName, mGridList, mGridView);
                         mGridView.setAdapter(mAdapter);
                     }
                 });
@@ -94,10 +94,10 @@ public class IconPackMyActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 GridItem item = (GridItem) mAdapter.getItem(i);
-                Resources resouces;
+                Resources resources;
                 try {
-                    resouces = mPackageManager.getResourcesForApplication(appPackageName);
-                    Bitmap bitmap = Utilities.createIconBitmap(resouces.getDrawable(item.getResId()), IconPackMyActivity.this);
+                    resources = mPackageManager.getResourcesForApplication(appPackageName);
+                    Bitmap bitmap = Utilities.createIconBitmap(resources.getDrawable(item.getResId()), IconPackMyActivity.this);
 
                     Intent intent = new Intent();
                     if (bitmap != null) {
@@ -128,19 +128,19 @@ public class IconPackMyActivity extends Activity {
     }
 
     public void parserItems(String appPackageName) {
-        Resources resouces;
+        Resources resources;
         XmlResourceParser parser = null;
         try {
-            resouces = mPackageManager.getResourcesForApplication(appPackageName);
-            int xmlresId = resouces.getIdentifier("drawable", "xml", appPackageName);
-            parser = resouces.getXml(xmlresId);
+            resources = mPackageManager.getResourcesForApplication(appPackageName);
+            int xmlresId = resources.getIdentifier("drawable", "xml", appPackageName);
+            parser = resources.getXml(xmlresId);
             int eventType = parser.getEventType();
             GridItem item = null;
             String category = "";
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
-                        mGirdList.clear();
+                        mGridList.clear();
                         break;
                     case XmlPullParser.START_TAG:
                         if (parser.getName().equals("category")) {
@@ -153,10 +153,10 @@ public class IconPackMyActivity extends Activity {
                     case XmlPullParser.END_TAG:
                         if (parser.getName().equals("item")) {
                             if (item != null) {
-                                int resId = resouces.getIdentifier(item.getDrawableName(), "drawable", appPackageName);
+                                int resId = resources.getIdentifier(item.getDrawableName(), "drawable", appPackageName);
                                 if (resId != 0) {
                                     item.setResId(resId);
-                                    mGirdList.add(item);
+                                    mGridList.add(item);
                                 }
                                 item = null;
                             }
@@ -176,7 +176,7 @@ public class IconPackMyActivity extends Activity {
         }
         int section = 1;
         Map<String, Integer> sectionMap = new HashMap<String, Integer>();
-        ListIterator<GridItem> it = mGirdList.listIterator();
+        ListIterator<GridItem> it = mGridList.listIterator();
         while (it.hasNext()) {
             GridItem mGridItem = it.next();
             String itemCategory = mGridItem.getCategory();

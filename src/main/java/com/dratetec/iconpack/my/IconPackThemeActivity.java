@@ -62,7 +62,7 @@ public class IconPackThemeActivity extends Activity {
     private StickyGridHeadersGridView mGridView;
     private PackageManager mPackageManager;
     private ExecutorService mImageThreadPool = Executors.newFixedThreadPool(1);
-    private List<GridItem> mGirdList = new ArrayList<GridItem>();
+    private List<GridItem> mGridList = new ArrayList<GridItem>();
     private int wallpaperResID = 0;
     private RelativeLayout titleBackRel;
     private String iconPackName;
@@ -170,7 +170,7 @@ public class IconPackThemeActivity extends Activity {
                         public void run() {
                             wheel.stopSpinning();
                             IconPackThemeActivity.this.mAdapter = new com.dratetec.iconpack.my.ThemeGridAdapter(IconPackThemeActivity.this,
-                                    appPackageName, IconPackThemeActivity.this.mGirdList, IconPackThemeActivity.this.mGridView);
+                                    appPackageName, IconPackThemeActivity.this.mGridList, IconPackThemeActivity.this.mGridView);
                             IconPackThemeActivity.this.mGridView.setAdapter(IconPackThemeActivity.this.mAdapter);
                             if (IconPackThemeActivity.this.wallpaperResID != 0) {
                                 IconPackThemeActivity.this.wallpaperCheckBox.setChecked(true);
@@ -295,9 +295,9 @@ public class IconPackThemeActivity extends Activity {
                                     //获取壁纸管理器
                                     WallpaperManager wm = WallpaperManager.getInstance(IconPackThemeActivity.this);
                                     //获取对应APP的资源文件
-                                    Resources resouces = IconPackThemeActivity.this.mPackageManager.getResourcesForApplication(appPackageName);
+                                    Resources resources = IconPackThemeActivity.this.mPackageManager.getResourcesForApplication(appPackageName);
                                     //读取壁纸图片
-                                    Bitmap wallpaper = IconPackThemeActivity.this.readBitmap(resouces, IconPackThemeActivity.this.wallpaperResID);
+                                    Bitmap wallpaper = IconPackThemeActivity.this.readBitmap(resources, IconPackThemeActivity.this.wallpaperResID);
                                     //壁纸通过Bitmap绘制加载
                                     wm.setBitmap(wallpaper);
                                 } catch (Exception e) {
@@ -319,12 +319,12 @@ public class IconPackThemeActivity extends Activity {
     }
 
     //加载壁纸资源图片
-    public static Bitmap readBitmap(Resources resouces, int resId) {
+    public static Bitmap readBitmap(Resources resources, int resId) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        InputStream is = resouces.openRawResource(resId);
+        InputStream is = resources.openRawResource(resId);
         Bitmap bt = BitmapFactory.decodeStream(is, null, opt);
         try {
             is.close();
@@ -364,11 +364,11 @@ public class IconPackThemeActivity extends Activity {
         XmlResourceParser parser = null;
         try {
             //获取应用资源,返回一个Resources对象
-            Resources resouces = this.mPackageManager.getResourcesForApplication(appPackageName);
+            Resources resources = this.mPackageManager.getResourcesForApplication(appPackageName);
             //返回给定资源名称和类型的资源标识符
-            int xmlresId = resouces.getIdentifier("appfilter", "xml", appPackageName);
+            int xmlresId = resources.getIdentifier("appfilter", "xml", appPackageName);
             //通过XML缓冲加载xml资源文件
-            parser = resouces.getXml(xmlresId);
+            parser = resources.getXml(xmlresId);
             //获取当前解析事件
             int eventType = parser.getEventType();
             //直到整个xml解析完成
@@ -447,20 +447,20 @@ public class IconPackThemeActivity extends Activity {
 
         try {
             //应用资源
-            Resources resouces = this.mPackageManager.getResourcesForApplication(appPackageName);
+            Resources resources = this.mPackageManager.getResourcesForApplication(appPackageName);
 
             for (ResolveInfo info : allappsInfo) {
                 ComponentName cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
                 String key = cn.toString();
                 if (appfilterMap.containsKey(key)) {
                     String drawableName = appfilterMap.get(key);
-                    int resId = resouces.getIdentifier(drawableName, "drawable", appPackageName);
+                    int resId = resources.getIdentifier(drawableName, "drawable", appPackageName);
                     if (resId != 0) {
                         GridItem item = new GridItem(drawableName, "aa");
                         item.setResId(resId);
-                        mGirdList.add(item);
+                        mGridList.add(item);
 
-                        Bitmap bitmap = drawableToBitamp(resouces.getDrawable(resId));
+                        Bitmap bitmap = drawableToBitamp(resources.getDrawable(resId));
                         this.map.put(cn, bitmap);
                     }
                 }
@@ -468,9 +468,9 @@ public class IconPackThemeActivity extends Activity {
 
             ArrayList<Bitmap> list = new ArrayList<Bitmap>();
             for (String backName : backNameList) {
-                int id = resouces.getIdentifier(backName, "drawable", appPackageName);
+                int id = resources.getIdentifier(backName, "drawable", appPackageName);
                 if (id != 0) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(resouces, id);
+                    Bitmap bitmap = BitmapFactory.decodeResource(resources, id);
                     list.add(bitmap);
                 }
             }
@@ -479,45 +479,45 @@ public class IconPackThemeActivity extends Activity {
             }
 
             if (iconmaskName != null) {
-                int id = resouces.getIdentifier(iconmaskName, "drawable", appPackageName);
-                if (id != 0) iconmask = BitmapFactory.decodeResource(resouces, id);
+                int id = resources.getIdentifier(iconmaskName, "drawable", appPackageName);
+                if (id != 0) iconmask = BitmapFactory.decodeResource(resources, id);
             }
             //图标上层的前景图片
             if (iconuponName != null) {
-                int id = resouces.getIdentifier(iconuponName, "drawable", appPackageName);
+                int id = resources.getIdentifier(iconuponName, "drawable", appPackageName);
                 if (id != 0) {
-                    iconupon = BitmapFactory.decodeResource(resouces, id);
-                    iconuponDrawable = new BitmapDrawable(resouces, iconupon);
+                    iconupon = BitmapFactory.decodeResource(resources, id);
+                    iconuponDrawable = new BitmapDrawable(resources, iconupon);
                 }
             }
 
-            int allappsResId = resouces.getIdentifier("all_apps_button", "drawable", appPackageName);
+            int allappsResId = resources.getIdentifier("all_apps_button", "drawable", appPackageName);
             if (allappsResId != 0) {
-                allappsIcon = BitmapFactory.decodeResource(resouces, allappsResId);
+                allappsIcon = BitmapFactory.decodeResource(resources, allappsResId);
             }
 
             //九宫格中的启动器设置图标
-            int mLauncherSettingIconId = resouces.getIdentifier("launcher_settings", "drawable", appPackageName);
+            int mLauncherSettingIconId = resources.getIdentifier("launcher_settings", "drawable", appPackageName);
             if (mLauncherSettingIconId != 0) {
-                mLauncherSettingIcon = BitmapFactory.decodeResource(resouces, mLauncherSettingIconId);
+                mLauncherSettingIcon = BitmapFactory.decodeResource(resources, mLauncherSettingIconId);
             }
 
             //九宫格中的主题图标
-            int mLauncherThemeIconId = resouces.getIdentifier("launcher_themes", "drawable", appPackageName);
+            int mLauncherThemeIconId = resources.getIdentifier("launcher_themes", "drawable", appPackageName);
             if (mLauncherThemeIconId != 0) {
-                mLauncherThemeIcon = BitmapFactory.decodeResource(resouces, mLauncherThemeIconId);
+                mLauncherThemeIcon = BitmapFactory.decodeResource(resources, mLauncherThemeIconId);
             }
 
             //九宫格中的幸运图标
-            int mLauncherLuckyIconId = resouces.getIdentifier("launcher_lucky", "drawable", appPackageName);
+            int mLauncherLuckyIconId = resources.getIdentifier("launcher_lucky", "drawable", appPackageName);
             if (mLauncherLuckyIconId != 0) {
-                mLauncherLuckyIcon = BitmapFactory.decodeResource(resouces, mLauncherLuckyIconId);
+                mLauncherLuckyIcon = BitmapFactory.decodeResource(resources, mLauncherLuckyIconId);
             }
 
             //九宫格中的应用挑选图标
-            int mLauncherAppPickIconId = resouces.getIdentifier("launcher_apppick", "drawable", appPackageName);
+            int mLauncherAppPickIconId = resources.getIdentifier("launcher_apppick", "drawable", appPackageName);
             if (mLauncherAppPickIconId != 0) {
-                mLauncherAppPickIcon = BitmapFactory.decodeResource(resouces, mLauncherAppPickIconId);
+                mLauncherAppPickIcon = BitmapFactory.decodeResource(resources, mLauncherAppPickIconId);
             }
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -525,9 +525,9 @@ public class IconPackThemeActivity extends Activity {
         }
 
         try {
-            Resources resouces = this.mPackageManager.getResourcesForApplication(appPackageName);
+            Resources resources = this.mPackageManager.getResourcesForApplication(appPackageName);
             String wallpaper_name = "app_default_wallpaper";
-            this.wallpaperResID = resouces.getIdentifier(wallpaper_name, "drawable", appPackageName);
+            this.wallpaperResID = resources.getIdentifier(wallpaper_name, "drawable", appPackageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
