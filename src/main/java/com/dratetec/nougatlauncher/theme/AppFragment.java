@@ -75,16 +75,16 @@ public class AppFragment extends Fragment {
 
     private void loadAd(final String adId) {
         final List<NativeAd> nativeAds = new ArrayList<>();
-        final NativeAdsManager nam = new NativeAdsManager(getActivity(), adId, 10);
-        nam.setListener(new NativeAdsManager.Listener() {
+        final NativeAdsManager adsManager = new NativeAdsManager(getActivity(), adId, 10);
+        adsManager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
                 if (getActivity() == null) {
                     return;
                 }
-                final int count = nam.getUniqueNativeAdCount();
+                final int count = adsManager.getUniqueNativeAdCount();
                 for (int i = count; i > 0; i--) {
-                    NativeAd nativeAd = nam.nextNativeAd();
+                    NativeAd nativeAd = adsManager.nextNativeAd();
                     nativeAds.add(nativeAd);
                 }
 
@@ -103,6 +103,6 @@ public class AppFragment extends Fragment {
             }
         });
 
-        nam.loadAds();
+        adsManager.loadAds();
     }
 }

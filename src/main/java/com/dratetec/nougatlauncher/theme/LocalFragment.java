@@ -38,7 +38,7 @@ public class LocalFragment extends Fragment {
 
     private List<MSettingItemInfo> iconPackList;
 
-    private RelativeLayout neizhiRel;
+    private RelativeLayout builtInThemeRow;
     private AdView mAdView;
 
     public static LocalFragment newInstance() {
@@ -53,7 +53,7 @@ public class LocalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.theme_local_fragment, container, false);
 
-        neizhiRel = (RelativeLayout) v.findViewById(R.id.neizhi_rel);
+        builtInThemeRow = (RelativeLayout) v.findViewById(R.id.neizhi_rel);
         v.findViewById(R.id.local_wallpaper_rel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,10 +67,10 @@ public class LocalFragment extends Fragment {
         iconPackListView.setAdapter(iconPackListAdapter);
 
         // 默认图标点击事件
-        neizhiRel.setOnClickListener(new View.OnClickListener() {
+        builtInThemeRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                neizhiRel.postDelayed(new Runnable() {
+                builtInThemeRow.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (getActivity() == null) {
@@ -92,10 +92,10 @@ public class LocalFragment extends Fragment {
                         if (getActivity() == null) {
                             return;
                         }
-                        MSettingItemInfo msInfo = iconPackList.get(position);
+                        MSettingItemInfo itemInfo = iconPackList.get(position);
                         Intent pickIconIntent = new Intent(getActivity(), IconPackThemeActivity.class);
-                        pickIconIntent.putExtra("icon_pack_package_name", msInfo.iconPackPackageName);
-                        pickIconIntent.putExtra("iconPackName", msInfo.settingItemText);
+                        pickIconIntent.putExtra("icon_pack_package_name", itemInfo.iconPackPackageName);
+                        pickIconIntent.putExtra("iconPackName", itemInfo.settingItemText);
                         getActivity().startActivityForResult(pickIconIntent, 101);
                     }
                 }, 500);

@@ -133,14 +133,14 @@ public class LocalWallpaperActivity extends AppCompatActivity{
         return imagePathList;
     }
 
-    private boolean checkIsImageFile(String fName) {
+    private boolean checkIsImageFile(String fileName) {
         boolean isImageFile = false;
 
         // 获取扩展名
-        String FileEnd = fName.substring(fName.lastIndexOf(".") + 1,
-                fName.length()).toLowerCase();
-        if (FileEnd.equals("jpg") || FileEnd.equals("png") || FileEnd.equals("gif")
-                || FileEnd.equals("jpeg") || FileEnd.equals("bmp")) {
+        String extension = fileName.substring(fileName.lastIndexOf(".") + 1,
+                fileName.length()).toLowerCase();
+        if (extension.equals("jpg") || extension.equals("png") || extension.equals("gif")
+                || extension.equals("jpeg") || extension.equals("bmp")) {
             isImageFile = true;
         } else {
             isImageFile = false;
@@ -148,9 +148,9 @@ public class LocalWallpaperActivity extends AppCompatActivity{
         return isImageFile;
     }
 
-    private String getWallpaperName(String fName){
-        String wallpaperName = fName.substring(fName.lastIndexOf("/") + 1,
-                fName.lastIndexOf("."));
+    private String getWallpaperName(String fileName){
+        String wallpaperName = fileName.substring(fileName.lastIndexOf("/") + 1,
+                fileName.lastIndexOf("."));
         return wallpaperName;
     }
 

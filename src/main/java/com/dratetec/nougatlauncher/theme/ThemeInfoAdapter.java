@@ -128,13 +128,13 @@ public class ThemeInfoAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
         Rect bounds=drawable.getBounds();
 
-        int iA=bounds.left;
+        int left=bounds.left;
 
-        int iB=bounds.top;
+        int top=bounds.top;
 
-        int iC=bounds.right;
+        int right=bounds.right;
 
-        int iD=bounds.bottom;
+        int bottom=bounds.bottom;
 
         int iWidth=drawable.getIntrinsicWidth();
 
@@ -148,7 +148,7 @@ public class ThemeInfoAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
         drawable.draw(canvas);
 
-        drawable.setBounds(iA, iB, iC, iD);
+        drawable.setBounds(left, top, right, bottom);
 
         return bitmap;
 
