@@ -30,18 +30,18 @@ public class MSettingItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int postion) {
-		return mList.get(postion);
+	public Object getItem(int position) {
+		return mList.get(position);
 	}
 
 	@Override
-	public long getItemId(int postion) {
-		return postion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup parent) {
-		MSettingItemInfo info = mList.get(postion);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		MSettingItemInfo info = mList.get(position);
 		
 		if(convertView==null){
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.m_setting_item_view, null);

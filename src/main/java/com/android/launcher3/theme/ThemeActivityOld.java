@@ -48,7 +48,7 @@ public class ThemeActivityOld extends Activity implements View.OnClickListener {
 	private GridView themeIconGridView;
 	private ThemeGridAdapter themeListAdapter;
 	private List<ThemeInfo> themeList;
-	private RelativeLayout neizhiRel;
+	private RelativeLayout builtInThemeRow;
 	private ListView iconPackListView;
 	private IconPackListAdapter iconPackListAdapter;
 	private List<MSettingItemInfo> iconPackList;
@@ -144,7 +144,7 @@ public class ThemeActivityOld extends Activity implements View.OnClickListener {
 			
 		});
 		// internal theme
-		neizhiRel = (RelativeLayout)findViewById(R.id.neizhi_rel);
+		builtInThemeRow = (RelativeLayout)findViewById(R.id.neizhi_rel);
 		// icon pack list adapter
 		iconPackList = new ArrayList<MSettingItemInfo>();
 		// Like getThemeList, getIconPackList fills the field in place and returns it, so the
@@ -154,13 +154,13 @@ public class ThemeActivityOld extends Activity implements View.OnClickListener {
 		iconPackListView = (ListView)findViewById(R.id.icon_pack_list_view);
 		iconPackListView.setAdapter(iconPackListAdapter);
 		selectThemeTitleRel.setOnClickListener(this);
-		neizhiRel.setOnClickListener(new View.OnClickListener() {
+		builtInThemeRow.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View v) {
 					// The click is replayed through onClick after 500 ms; v is the neizhi_rel
 					// view, so onClick takes its neizhi_rel case.
-					neizhiRel.postDelayed(new Runnable() {
+					builtInThemeRow.postDelayed(new Runnable() {
 					public void run() { 
 						ThemeActivityOld.this.onClick(v);
 					} 
